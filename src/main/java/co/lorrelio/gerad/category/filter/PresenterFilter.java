@@ -1,0 +1,163 @@
+package co.lorrelio.gerad.category.filter;
+
+import android.content.Context;
+
+import co.lorrelio.gerad.base.PresenterBase;
+import co.lorrelio.gerad.model.FilterAttributes;
+import co.lorrelio.gerad.model.FilterAttributesItems;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the full and the selected filter maps, keyed by the type constants below, and reports
+ * changes to the view.
+ */
+public class PresenterFilter extends PresenterBase {
+    private final String TAG = "filter.PresenterFilter";
+    private ViewFilter view;
+    private Map<String, FilterAttributes> allFilters;
+    private Map<String , FilterAttributes> selectedFilters;
+
+    public static final String SIZES="size";
+    public static final String COLORS="color";
+    public static final String USER_GROUPS="usergroup";
+    public static final String CATEGORIES="productcategory";
+    public static final String PRO_TYPES="producttype";
+    public static final String USER_TYPES="usertype";
+    public static final String PRICE="price";
+
+    PresenterFilter(Context c, ViewFilter v) {
+        super(c, v);
+
+        setTag(TAG);
+        this.view = v;
+    }
+
+    /**
+     * Both maps are kept by reference, so later add and remove calls change the caller's selected
+     * map. The view is told to refresh with a null payload.
+     */
+    public void setFilters(Map<String, FilterAttributes> all, Map<String , FilterAttributes> selected) {
+        this.allFilters = all;
+        this.selectedFilters = selected;
+        view.onSucceedResponse(null);
+    }
+
+    public Map<String, FilterAttributes> getAllFilters() {
+        return allFilters;
+    }
+
+    public Map<String, FilterAttributes> getSelectedFilters() {
+        return selectedFilters;
+    }
+
+    /**
+     * The value of the last price item is the upper bound. Returns 0 when there are no price
+     * items.
+     */
+    double getMaxPrice(){
+        List<FilterAttributesItems> tmplst = getAllFilterItems(PRICE);
+        if (tmplst.isEmpty()){
+            return 0;
+        }
+        return Double.valueOf(tmplst.get(tmplst.size()-1).value);
+    }
+    /**
+     * A selected price is a two-item list as addPrice writes it: index 0 is the minimum and index
+     * 1 the maximum. Returns 0 when no price is selected.
+     */
+    double getSelectedMaxPrice(){
+        if (selectedFilters.get(PRICE)==null){
+            return 0;
+        }
+        return Double.valueOf(selectedFilters.get(PRICE).items.get(1).value);
+    }
+    double getSelectedMinPrice(){
+        if (selectedFilters.get(PRICE)==null){
+            return 0;
+        }
+        return Double.valueOf(selectedFilters.get(PRICE).items.get(0).value);
+    }
+
+    double getMinPrice(){
+        List<FilterAttributesItems> tmplst = getAllFilterItems(PRICE);
+        if (tmplst.isEmpty()){
+            return 0;
+        }
+        return Double.valueOf(tmplst.get(0).key);
+    }
+
+    /**
+     * Replaces any earlier selection under the same title. setFilters must have supplied the
+     * selected map first.
+     */
+    public void addFilters(String title ,List<FilterAttributesItems> list) {
+        FilterAttributes tmpfilter = new FilterAttributes();
+        tmpfilter.type=title;
+        tmpfilter.items = list;
+        selectedFilters.put(title, tmpfilter);
+        return;
+    }
+    /**
+     * Both bounds are cast to int before storing, so 1999.9 is kept as "1999". Replaces any
+     * earlier price selection.
+     */
+    public void addPrice(double min,double max) {
+        FilterAttributes tmpfilter = new FilterAttributes();
+        List<FilterAttributesItems> tmplist = new ArrayList<>();
+        FilterAttributesItems tmpMin = new FilterAttributesItems();
+        FilterAttributesItems tmpMax = new FilterAttributesItems();
+        tmpMin.value = String.valueOf((int)min);
+        tmpMax.value = String.valueOf((int)max);
+
+        tmplist.add(tmpMin);
+        tmplist.add(tmpMax);
+        tmpfilter.items = tmplist;
+        tmpfilter.type=PRICE;
+        selectedFilters.put(PRICE, tmpfilter);
+        return;
+    }
+
+
+    public List<FilterAttributesItems> getAllFilterItems (String title){
+        return getFilters(title,allFilters);
+    }
+    public List<FilterAttributesItems> getSelectedFitlerItems (String title){
+        return getFilters(title,selectedFilters);
+    }
+
+    /**
+     * Never returns null: a missing map, type or item list gives a new empty list. Otherwise the
+     * stored list itself is returned.
+     */
+    private List<FilterAttributesItems> getFilters(String s, Map<String, FilterAttributes> FiltersSet) {
+
+        List<FilterAttributesItems> list = new ArrayList<>();
+        if (FiltersSet!=null && FiltersSet.get(s)!=null && FiltersSet.get(s).items!=null)
+            list = FiltersSet.get(s).items;
+        return list;
+    }
+
+    /**
+     * Only the seven known types are removed. Entries under any other key stay selected.
+     */
+    public void removeAllFilters() {
+        selectedFilters.remove(SIZES);
+        selectedFilters.remove(COLORS);
+        selectedFilters.remove(USER_GROUPS);
+
+        selectedFilters.remove(CATEGORIES);
+        selectedFilters.remove(PRO_TYPES);
+        selectedFilters.remove(USER_TYPES);
+
+        selectedFilters.remove(PRICE);
+
+        view.onSucceedResponse(null);
+    }
+
+    public void removeFilters(String s) {
+        selectedFilters.remove(s);
+    }
+}

@@ -1,0 +1,9 @@
+package co.lorrelio.gerad.model;
+
+/**
+ * Minimal product reference held by InvoiceItemViewModel.
+ */
+public class Product {
+    public int productCode;
+    public String creativityCode;
+}
