@@ -26,7 +26,6 @@ import co.lorrelio.gerad.model.ShopHistoryAppModel;
 import co.lorrelio.gerad.model.SlideShowViewModel;
 import co.lorrelio.gerad.model.StoreAppModel;
 import co.lorrelio.gerad.model.User;
-import co.lorrelio.gerad.model.UserInfoViewModel;
 import co.lorrelio.gerad.model.VersionAppModel;
 
 import java.util.List;
@@ -268,7 +267,7 @@ public interface Contract {
     interface ModelFragmentAccountValidate {
         void AttachPresenter(Contract.PresenterFragmentAccountValidate presenter);
 
-        void RequestSendSecurityCode(Context context, UserInfoViewModel user);
+        void RequestSendSecurityCode(Context context, CustomerProfileViewModel user);
 
         void RequestResetPassword(Context context, ResetPasswordAppModel password);
 
@@ -289,7 +288,7 @@ public interface Contract {
 
         void AttachPresenter(Contract.PresenterFragmentAccountValidate presenter);
 
-        void RequestSendSecurityCode(Context context, UserInfoViewModel user);
+        void RequestSendSecurityCode(Context context, CustomerProfileViewModel user);
 
         void ResponseSendSecurityCode(String mobile);
 

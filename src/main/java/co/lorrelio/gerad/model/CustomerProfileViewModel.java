@@ -23,4 +23,34 @@ public class CustomerProfileViewModel {
 
     public List<UserAddressesViewModel> addressList;
 
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getFirst_name() {
+        return firstName;
+    }
+
+    public String getLast_name() {
+        return lastName;
+    }
+
+    /**
+     * True for a man: the server sends "true"/"false", sign-up sends the label.
+     */
+    public Boolean getGender() {
+        return "true".equalsIgnoreCase(gender) || "مرد".equals(gender);
+    }
+
+    public String getMobile() {
+        return phoneNumber;
+    }
+
+    public void setMobile(String mobile) {
+        this.phoneNumber = mobile;
+    }
 }

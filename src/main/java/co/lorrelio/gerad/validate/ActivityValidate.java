@@ -24,7 +24,7 @@ import co.lorrelio.gerad.model.ResetPasswordAppModel;
 import co.lorrelio.gerad.model.ResetPasswordVerifyAppModel;
 import co.lorrelio.gerad.model.Result;
 import co.lorrelio.gerad.model.User;
-import co.lorrelio.gerad.model.UserInfoViewModel;
+import co.lorrelio.gerad.model.CustomerProfileViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -149,7 +149,7 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
             // btnNotReceive is GONE only after the countdown finishes, so tapping the timer text
             // requests a new code only once the wait is over.
             if (btnNotReceive.getVisibility()==View.GONE) {
-                UserInfoViewModel userInfoViewModel = new UserInfoViewModel();
+                CustomerProfileViewModel userInfoViewModel = new CustomerProfileViewModel();
                 userInfoViewModel.setMobile(phoneConfirmAppModel.getMobile_no());
                 presenter.RequestSendSecurityCode(ActivityValidate.this, userInfoViewModel);
             }

@@ -12,7 +12,7 @@ import co.lorrelio.gerad.model.ResetPasswordAppModel;
 import co.lorrelio.gerad.model.ResetPasswordVerifyAppModel;
 import co.lorrelio.gerad.model.Result;
 import co.lorrelio.gerad.model.User;
-import co.lorrelio.gerad.model.UserInfoViewModel;
+import co.lorrelio.gerad.model.CustomerProfileViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -133,7 +133,7 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
     }
 
     @Override
-    public void RequestSendSecurityCode(Context context, UserInfoViewModel userInfoViewModel) {
+    public void RequestSendSecurityCode(Context context, CustomerProfileViewModel userInfoViewModel) {
         Map<String,String> params=new HashMap<>();
         // The mobile number is sent as the "userName" query parameter.
         params.put("userName",userInfoViewModel.getMobile());

@@ -12,7 +12,7 @@ import co.lorrelio.gerad.model.ResetPasswordAppModel;
 import co.lorrelio.gerad.model.ResetPasswordVerifyAppModel;
 import co.lorrelio.gerad.model.Result;
 import co.lorrelio.gerad.model.User;
-import co.lorrelio.gerad.model.UserInfoViewModel;
+import co.lorrelio.gerad.model.CustomerProfileViewModel;
 
 /**
  * Sits between ActivityValidate and the model. Every Request shows the loading dialog and stores
@@ -80,7 +80,7 @@ public class PresenterAccountValidate implements Contract.PresenterFragmentAccou
     }
 
     @Override
-    public void RequestSendSecurityCode(Context context, UserInfoViewModel userInfoViewModel) {
+    public void RequestSendSecurityCode(Context context, CustomerProfileViewModel userInfoViewModel) {
         mClass.showLoading(context,context.getResources().getString(R.string.message_loading));
         this.context=context;
         model.RequestSendSecurityCode(context,userInfoViewModel);

@@ -10,7 +10,7 @@ import co.lorrelio.core.Persian;
 import co.lorrelio.gerad.Contract;
 import co.lorrelio.gerad.R;
 import co.lorrelio.gerad.model.RegisterAppModel;
-import co.lorrelio.gerad.model.UserInfoViewModel;
+import co.lorrelio.gerad.model.CustomerProfileViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,7 +24,7 @@ import java.lang.reflect.Type;
 public class ActivityProfile extends Persian implements Contract.ViewProfile {
 	PresenterProfile presenter;
 	MyClass mClass = new MyClass();
-	UserInfoViewModel mUsreInfo = new UserInfoViewModel();
+	CustomerProfileViewModel mUsreInfo = new CustomerProfileViewModel();
 
 	private EditText inputMobile, inputPass, inputName, inputFamily;
 	private Button btnSubmit;
@@ -58,7 +58,7 @@ public class ActivityProfile extends Persian implements Contract.ViewProfile {
 			String tmp = bundle.getString("mUsreInfo");
 
 			Gson gson = new Gson();
-			Type typeDetail = new TypeToken<UserInfoViewModel>() {
+			Type typeDetail = new TypeToken<CustomerProfileViewModel>() {
 			}.getType();
 			// Gson returns null for a null string, so a missing "mUsreInfo" key leaves mUsreInfo
 			// null and setViewUpdate shows the error toast.

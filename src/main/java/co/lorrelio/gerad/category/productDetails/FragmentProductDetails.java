@@ -355,9 +355,9 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         // this line would store a stale or null thumbnail.
         productBoxAppModel.productImages = thumbImage;
 
-        PagerAdapterImageSlider adapter = new PagerAdapterImageSlider(getContext(), productImagesUrl, new PagerAdapterImageSlider.OnClick() {
+        PagerAdapterImageSlider adapter = new PagerAdapterImageSlider(getContext(), productImagesUrl, new PagerAdapterImageSlider.OnItemClickListener() {
             @Override
-            public void onManualClick(int selected) {
+            public void onItemClick(int selected) {
                 showImageGallery(productImagesUrl, selected);
             }
         });

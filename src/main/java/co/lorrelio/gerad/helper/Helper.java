@@ -1,0 +1,36 @@
+package co.lorrelio.gerad.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import co.lorrelio.core.Framework;
+
+import java.util.List;
+
+public class Helper {
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * The server's error messages, one per line.
+     */
+    public static String breakLineStrings(List<String> lines) {
+        return lines == null ? "" : TextUtils.join("\n", lines);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        Framework.hideKeyboard(activity);
+    }
+
+    public static void showKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager manager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+}

@@ -1,0 +1,17 @@
+package co.lorrelio.gerad.model;
+
+/**
+ * The token server's error body: {"error": "...", "error_description": "..."}.
+ */
+public class ErrorAppModel {
+    private String error;
+    private String error_description;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getError_description() {
+        return error_description;
+    }
+}
