@@ -1,0 +1,119 @@
+package co.lorrelio.gerad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import co.lorrelio.core.Framework;
+import co.lorrelio.core.SharedPrefrence;
+import co.lorrelio.gerad.main.ActivityMain;
+import co.lorrelio.gerad.splash.ActivitySplash;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shop.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in shop server, reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+    protected ShopServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        server = ShopServer.get();
+        server.reset();
+        TyamApp.BaseUri = server.baseUri();
+        TyamApp.BaseWebSiteUri = server.webSiteUri();
+    }
+
+    /** Stores credentials the way a signed-in app keeps them, so the next start logs in with them. */
+    protected void storeCredentials(String username, String password) {
+        SharedPrefrence.setStringPref(RuntimeEnvironment.getApplication(), "Username", Framework.Encrypt(username, TyamApp.Encryptionkey));
+        SharedPrefrence.setStringPref(RuntimeEnvironment.getApplication(), "Password", Framework.Encrypt(password, TyamApp.Encryptionkey));
+    }
+
+    /** Starts the app from its launcher and returns the screen the splash opens. */
+    protected Intent launchFromSplash() {
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        waitUntil(() -> splash.get().isFinishing());
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Starts the app from its launcher through to the main screen. */
+    protected ActivityMain startApp() {
+        Intent next = launchFromSplash();
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    /** Taps a bottom tab (HOME=0, CATEGORY, CART, ACCOUNT, MORE=4) and returns the fragment it shows. */
+    protected Fragment openTab(ActivityMain main, int tab) {
+        AHBottomNavigation navigation = main.findViewById(R.id.navigation);
+        navigation.getViewAtPosition(tab).performClick();
+        idle();
+        return shownFragment(main);
+    }
+
+    /** The fragment on show in the main screen's container. */
+    protected Fragment shownFragment(ActivityMain main) {
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment.getId() == R.id.fragment_container && fragment.isAdded() && !fragment.isHidden()) shown = fragment;
+        return shown;
+    }
+
+    protected <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
