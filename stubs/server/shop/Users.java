@@ -6,8 +6,10 @@ package shop;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Users {
@@ -17,6 +19,8 @@ public class Users {
         public String customerClubCode, clubPassword, clubCard;
         public boolean phoneConfirmed;
         public int credit;
+        /** Codes of the user's favourite products. */
+        public final Set<Integer> favourites = new LinkedHashSet<>();
     }
 
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -29,6 +33,23 @@ public class Users {
                 new com.google.gson.reflect.TypeToken<List<User>>() { }.getType());
         for (User user : seed) users.put(user.userName, user);
         server.route("token", this::token);
+        server.route("v1.0/account/findUserProfileById", call -> ShopServer.ok(profile(call.user)));
+    }
+
+    /** What the app knows of a user (a guest has no profile). */
+    static Map<String, Object> profile(User user) {
+        if (user == null) return null;
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("userId", user.userId);
+        profile.put("customerClubCode", user.customerClubCode);
+        profile.put("username", user.userName);
+        profile.put("firstName", user.firstName);
+        profile.put("lastName", user.lastName);
+        profile.put("phoneNumber", user.phoneNumber);
+        profile.put("gender", user.gender);
+        profile.put("isPhone", user.phoneConfirmed);
+        profile.put("email", user.email);
+        return profile;
     }
 
     public User byToken(String token) {
