@@ -47,6 +47,7 @@ public class ShopServer {
     private volatile boolean failing;
     public Users users;
     public Catalogue catalogue;
+    public Accounts accounts;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +83,8 @@ public class ShopServer {
         routes.clear();
         users = new Users(this);
         catalogue = new Catalogue(this);
+        accounts = new Accounts(this);
+        new Checkout(this);
     }
 
     /** While set, every API call answers HTTP 500, as a broken backend would. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lorrelio.core.MyClass;
 import co.lorrelio.gerad.R;
 import co.lorrelio.gerad.cart.creditAndDiscount.FragmentCreditAndDiscount;
+import co.lorrelio.gerad.category.productDetails.FragmentProductDetails;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.model.CartProductAppModel;
 import co.lorrelio.gerad.model.LinkEvent;
@@ -135,6 +136,9 @@ public class FragmentCart extends Fragment implements ViewCart {
     }
 
     private void showItemDetails(CartProductAppModel cartProductAppModel) {
+        FragmentProductDetails fragmentProductDetails = new FragmentProductDetails();
+        fragmentProductDetails.setProductModel(cartProductAppModel.product);
+        ((ActivityMain) getActivity()).showFragment(fragmentProductDetails, ActivityMain.CATEGORY);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
     }
 
     /**
-     * Menu ids 101, 107, 108, 109, 110 and 112 open screens locally. Every other id goes to the
+     * Menu ids 101, 107, 108, 109, 110 and 112 open screens locally, and 111 asks for a new password. Every other id goes to the
      * presenter, which fetches a value from the server. With the model's list, 104, 105 and 106
      * take the presenter path. The ActivityMain casts hold only while this fragment is hosted by
      * ActivityMain; otherwise they throw ClassCastException.
@@ -143,6 +143,8 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
                 ((ActivityMain) getActivity()).showFragment(new FragmentOrders(),3);
             } else if (data.getId() == 112){
                 ((ActivityMain)getActivity()).showFragment(new FragmentFavorites(),3);
+            } else if (data.getId() == 111) {
+                takeOldPassword();
             } else {
                 presenter.RequestOnClickList(getContext(), data);
             }
@@ -223,7 +225,7 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
     }
 
     /**
-     * First of three chained dialogs. One ChangePasswordAppModel carries the current password, the
+     * Started from menu row 111. First of three chained dialogs. One ChangePasswordAppModel carries the current password, the
      * new one and the confirmation through all three. A dialog closes only on accepted input or
      * the negative button.
      */

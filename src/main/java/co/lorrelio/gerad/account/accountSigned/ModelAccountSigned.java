@@ -76,6 +76,7 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
 
         listData.add(new Data(112, "علاقه مندی ها",context.getResources().getDrawable(R.drawable.ic_heart)));
         listData.add(new Data(109,"آدرس ها",context.getResources().getDrawable(R.drawable.ic_map_marker_outline)));
+        listData.add(new Data(111, "تغییر رمز عبور", context.getResources().getDrawable(R.drawable.ic_lock)));
 
 
         // Overwrites the server's username and password with values decrypted from preferences
@@ -125,9 +126,10 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result<String>>() {}.getType();
                 Result<String> result = gson.fromJson(Response.toString(), t);
-                if (result.getIs_success())
+                if (result.getIs_success()) {
+                    SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(modelPresenter.getPassword(), TyamApp.Encryptionkey));
                     presenter.ResponseChangePassword(result);
-                else presenter.handelError(result.getItems_errors().get(0).toString());
+                } else presenter.handelError(result.getItems_errors().get(0).toString());
             }
 
             @Override

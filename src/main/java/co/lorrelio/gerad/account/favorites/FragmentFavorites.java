@@ -143,6 +143,7 @@ public class FragmentFavorites extends Fragment implements ViewFavorites, Adapte
     }
 
     private void showOrHideTrashBtn() {
+        trashBinImageView.setVisibility(favorites.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
 

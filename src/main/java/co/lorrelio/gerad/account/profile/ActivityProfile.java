@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 
 /**
  * Screen that shows the user's profile, read from a JSON string passed in the launching intent
- * under the key "mUsreInfo". The fields are filled once, in onCreate.
+ * under the key "mCustomerProfile". The fields are filled once, in onCreate.
  */
 public class ActivityProfile extends Persian implements Contract.ViewProfile {
 	PresenterProfile presenter;
@@ -55,12 +55,12 @@ public class ActivityProfile extends Persian implements Contract.ViewProfile {
 	private void getViewData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			String tmp = bundle.getString("mUsreInfo");
+			String tmp = bundle.getString("mCustomerProfile");
 
 			Gson gson = new Gson();
 			Type typeDetail = new TypeToken<CustomerProfileViewModel>() {
 			}.getType();
-			// Gson returns null for a null string, so a missing "mUsreInfo" key leaves mUsreInfo
+			// Gson returns null for a null string, so a missing "mCustomerProfile" key leaves mUsreInfo
 			// null and setViewUpdate shows the error toast.
 			this.mUsreInfo = gson.fromJson(tmp, typeDetail);
 		} else {

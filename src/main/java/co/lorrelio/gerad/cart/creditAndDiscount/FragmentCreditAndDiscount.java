@@ -229,6 +229,7 @@ public class FragmentCreditAndDiscount extends Fragment {
     }
 
     private void displayErrorMessage(String message) {
+        mClass.hideLoading(getActivity());
         mClass.toast(getContext(), message);
     }
 

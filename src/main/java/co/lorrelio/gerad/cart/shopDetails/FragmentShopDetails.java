@@ -365,6 +365,8 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
 
     @Override
     public void displayErrorMessage(String errorMessage) {
+        mClass.hideLoading(getActivity());
+        mClass.toast(getContext(), errorMessage);
     }
 
     @Override

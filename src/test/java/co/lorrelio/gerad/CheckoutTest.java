@@ -1,0 +1,201 @@
+package co.lorrelio.gerad;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import co.lorrelio.gerad.cart.FragmentCart;
+import co.lorrelio.gerad.cart.creditAndDiscount.FragmentCreditAndDiscount;
+import co.lorrelio.gerad.cart.shopDetails.FragmentShopDetails;
+import co.lorrelio.gerad.cart.successfullShopping.FragmentSuccessfullShopping;
+import co.lorrelio.gerad.main.ActivityMain;
+import co.lorrelio.gerad.model.CartProductAppModel;
+import co.lorrelio.gerad.model.ProductBoxAppModel;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shop.Catalogue;
+import shop.Users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class CheckoutTest extends ShopTest {
+
+    @Test
+    public void startGivesTheStoredCartTheServerPricesAndDropsWhatTheServerLacks() {
+        storeCart(line(100102, 2, 1, 1), line(999999, 1, 5, 5));
+        ActivityMain main = startApp();
+        waitUntil(() -> storedCart().size() == 1);
+        ProductBoxAppModel product = storedCart().get(0).product;
+        assertEquals(1600000, product.orginalPrice);
+        assertEquals(1300000, product.salePrice);
+        assertTrue(product.isSale);
+        assertEquals("2", badge(main));
+    }
+
+    @Test
+    public void cartTabChangesQuantitiesWithinStockAndRemovesAfterConfirmation() {
+        storeCart(line(100102, 1, 1600000, 1300000), line(100101, 1, 1500000, 1200000));
+        ActivityMain main = startApp();
+        waitUntil(() -> "2".equals(badge(main)));
+        RecyclerView rows = openTab(main, 2).getView().findViewById(R.id.recyclerView);
+        View large = row(rows, 0);
+        large.findViewById(R.id.btnAddQty).performClick();
+        waitUntil(() -> "2".equals(text(large, R.id.txtQtyValue)));
+        large.findViewById(R.id.btnAddQty).performClick();
+        waitUntil(() -> "تعداد بیشتری از این محصول موجود نمی باشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(large, R.id.txtQtyValue));
+        assertEquals("3", badge(main));
+        assertEquals("3,800,000 ریال", text(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
+
+        large.findViewById(R.id.btnSubQty).performClick();
+        large.findViewById(R.id.btnSubQty).performClick();
+        confirm();
+        assertEquals(1, storedCart().size());
+        assertEquals(100101, storedCart().get(0).product.productCode);
+        assertEquals("1", badge(main));
+        assertEquals("1,200,000 ریال", text(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
+    }
+
+    @Test
+    public void checkoutWithVouchersSavesTheOrderAndEmptiesTheCart() {
+        storeCredentials("09120000001", "secret1");
+        storeCart(line(100101, 2, 1500000, 1200000));
+        ActivityMain main = startApp();
+        FragmentCreditAndDiscount credits = submitCart(main);
+        ViewPager pager = credits.getView().findViewById(R.id.viewPager);
+        RecyclerView privates = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        waitUntil(() -> privates.getAdapter() != null);
+        assertEquals(2, privates.getAdapter().getItemCount());
+        row(privates, 0).performClick();
+        addPublicCredit(pager, 2, "7001");
+        pager.setCurrentItem(2);
+        idle();
+        EditText score = pager.findViewById(R.id.inputScoreEditText);
+        waitUntil(() -> ((TextView) pager.findViewById(R.id.txtScore)).getText().toString().contains("50000"));
+        score.setText("20000");
+
+        FragmentShopDetails details = submitCredits(main, credits);
+        // 2 × 1,200,000 less 100,000 and 50,000 and 20,000 credit, then 9% tax
+        assertEquals("2,430,700 ریال", text(details.getView(), R.id.txtFinalPrice));
+        fillShopDetails(details);
+        details.getView().findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> shownFragment(main) instanceof FragmentSuccessfullShopping);
+
+        JsonObject order = server.accounts.of("orders", user()).get(1).getAsJsonObject();
+        assertEquals(order.get("serial").getAsString(), text(shownFragment(main).getView(), R.id.trackingCodeTextView));
+        assertEquals(3, server.catalogue.stock(100101));
+        assertNull(server.accounts.voucher(user(), 1, 3101, false));
+        assertNull(server.accounts.voucher(user(), 2, 7001, true));
+        assertTrue(storedCart().isEmpty());
+        assertEquals("", badge(main));
+    }
+
+    private Users.User user() {
+        return server.users.find("09120000001");
+    }
+
+    private FragmentCreditAndDiscount submitCart(ActivityMain main) {
+        FragmentCart cart = (FragmentCart) openTab(main, 2);
+        cart.getView().findViewById(R.id.txtBtnSubmit).performClick();
+        idle();
+        return (FragmentCreditAndDiscount) shownFragment(main);
+    }
+
+    private void addPublicCredit(ViewPager pager, int type, String serial) {
+        ((Spinner) pager.findViewById(R.id.bonTypeSpinner)).setSelection(type);
+        ((EditText) pager.findViewById(R.id.serialEditText)).setText(serial);
+        pager.findViewById(R.id.btnAdd).performClick();
+        waitUntil(() -> !loading());
+    }
+
+    private FragmentShopDetails submitCredits(ActivityMain main, FragmentCreditAndDiscount credits) {
+        credits.getView().findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> shownFragment(main) instanceof FragmentShopDetails);
+        FragmentShopDetails details = (FragmentShopDetails) shownFragment(main);
+        waitUntil(() -> ((Spinner) details.getView().findViewById(R.id.provinceSpinner)).getCount() > 1);
+        return details;
+    }
+
+    private void fillShopDetails(FragmentShopDetails details) {
+        View form = details.getView();
+        ((EditText) form.findViewById(R.id.inputName)).setText("علی");
+        ((EditText) form.findViewById(R.id.inputFamily)).setText("رضایی");
+        ((EditText) form.findViewById(R.id.input_mobile)).setText("09120000001");
+        ((EditText) form.findViewById(R.id.inputAddress)).setText("تهران، خیابان آزادی، پلاک ۱۰");
+        ((EditText) form.findViewById(R.id.input_postal_code)).setText("1234567890");
+        ((Spinner) form.findViewById(R.id.provinceSpinner)).setSelection(1);
+        Spinner cities = form.findViewById(R.id.citySpinner);
+        waitUntil(() -> cities.getCount() > 1);
+        cities.setSelection(1);
+        idle();
+    }
+
+    private static CartProductAppModel line(int code, int qty, int orginalPrice, int salePrice) {
+        CartProductAppModel line = new CartProductAppModel();
+        line.product = new ProductBoxAppModel();
+        line.product.productCode = code;
+        line.product.productDes = "product " + code;
+        line.product.orginalPrice = orginalPrice;
+        line.product.salePrice = salePrice;
+        line.product.isSale = salePrice < orginalPrice;
+        line.qty = qty;
+        return line;
+    }
+
+    private static void storeCart(CartProductAppModel... lines) {
+        cartPrefs().edit().putString("cartProductsList", new Gson().toJson(lines)).commit();
+    }
+
+    private static List<CartProductAppModel> storedCart() {
+        String json = cartPrefs().getString("cartProductsList", null);
+        return json == null ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<List<CartProductAppModel>>() { }.getType());
+    }
+
+    private static android.content.SharedPreferences cartPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CartProducts", Context.MODE_PRIVATE);
+    }
+
+    private static String badge(ActivityMain main) {
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation navigation = main.findViewById(R.id.navigation);
+        return text(navigation.getViewAtPosition(2), com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private View row(RecyclerView rows, int position) {
+        waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() > position);
+        return rows.getChildAt(position);
+    }
+
+    private static boolean loading() {
+        co.lorrelio.core.ProgressBar dialog = new co.lorrelio.core.MyClass().getProgressDialog();
+        return dialog != null && dialog.isShow();
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
