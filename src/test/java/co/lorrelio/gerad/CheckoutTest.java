@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import co.lorrelio.gerad.account.FragmentAccount;
 import co.lorrelio.gerad.cart.FragmentCart;
 import co.lorrelio.gerad.cart.creditAndDiscount.FragmentCreditAndDiscount;
 import co.lorrelio.gerad.cart.shopDetails.FragmentShopDetails;
@@ -24,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+@Config(shadows = ShopTest.DeviceSpinner.class)
 public class CheckoutTest extends ShopTest {
 
     @Test
@@ -74,6 +77,10 @@ public class CheckoutTest extends ShopTest {
         assertEquals(100101, storedCart().get(0).product.productCode);
         assertEquals("1", badge(main));
         assertEquals("1,200,000 ریال", text(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
+
+        main.findViewById(R.id.txtBtnSubmit).performClick();
+        idle();
+        assertTrue(shownFragment(main) instanceof FragmentAccount);
     }
 
     @Test
@@ -97,7 +104,13 @@ public class CheckoutTest extends ShopTest {
         FragmentShopDetails details = submitCredits(main, credits);
         // 2 × 1,200,000 less 100,000 and 50,000 and 20,000 credit, then 9% tax
         assertEquals("2,430,700 ریال", text(details.getView(), R.id.txtFinalPrice));
-        fillShopDetails(details);
+        details.getView().findViewById(R.id.btnSavedAddress).performClick();
+        idle();
+        row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0).performClick();
+        Spinner cities = details.getView().findViewById(R.id.citySpinner);
+        waitUntil(() -> "تهران".equals(cities.getSelectedItem()));
+        assertEquals(details, shownFragment(main));
+        assertEquals("1234567890", ((EditText) details.getView().findViewById(R.id.input_postal_code)).getText().toString());
         details.getView().findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> shownFragment(main) instanceof FragmentSuccessfullShopping);
 
@@ -108,6 +121,65 @@ public class CheckoutTest extends ShopTest {
         assertNull(server.accounts.voucher(user(), 2, 7001, true));
         assertTrue(storedCart().isEmpty());
         assertEquals("", badge(main));
+    }
+
+    @Test
+    public void checkoutRefusesWhatTheRulesAndTheServerRefuse() {
+        storeCredentials("09120000001", "secret1");
+        storeCart(line(100102, 2, 1600000, 1300000));
+        ActivityMain main = startApp();
+        FragmentCreditAndDiscount credits = submitCart(main);
+        ViewPager pager = credits.getView().findViewById(R.id.viewPager);
+        pager.findViewById(R.id.btnAdd).performClick();
+        assertEquals("لطفا نوع اعتبار را انتخاب کنید.", ShadowToast.getTextOfLatestToast());
+        ((Spinner) pager.findViewById(R.id.bonTypeSpinner)).setSelection(2);
+        pager.findViewById(R.id.btnAdd).performClick();
+        assertEquals("لطفا سریال اعتبار را وارد کنید.", ShadowToast.getTextOfLatestToast());
+        addPublicCredit(pager, 2, "9999");
+        assertEquals("سریال وارد شده معتبر نمی باشد.", ShadowToast.getTextOfLatestToast());
+        RecyclerView privates = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        row(privates, 1).performClick();
+        addPublicCredit(pager, 4, "7002");
+        assertEquals("استفاده از کارت نقدی و کارت اعتباری به طور هم زمان مجاز نمی باشد.", ShadowToast.getTextOfLatestToast());
+        row(privates, 0).performClick();
+
+        pager.setCurrentItem(2);
+        idle();
+        EditText score = pager.findViewById(R.id.inputScoreEditText);
+        waitUntil(() -> ((TextView) pager.findViewById(R.id.txtScore)).getText().toString().contains("50000"));
+        score.setText("60000");
+        assertEquals("", score.getText().toString());
+        score.setText("30000");
+        user().credit = 10;
+        credits.getView().findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> "مقدار اعتبار انتخابی بیشتر از حد مجاز می باشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        score.setText("");
+
+        FragmentShopDetails details = submitCredits(main, credits);
+        fillShopDetails(details);
+        View form = details.getView();
+        ((EditText) form.findViewById(R.id.inputName)).setText("");
+        form.findViewById(R.id.txtBtnSubmit).performClick();
+        assertEquals("لطفا نام را وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.inputName)).setText("علی");
+        ((EditText) form.findViewById(R.id.input_postal_code)).setText("12345");
+        form.findViewById(R.id.txtBtnSubmit).performClick();
+        assertEquals("کد پستی را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.input_postal_code)).setText("1234567890");
+
+        server.accounts.voucher(user(), 1, 3101, false).addProperty("isUsed", true);
+        form.findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> "عدم موفقیت در ثبت خرید لطفا دوباره تلاش نمایید.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        assertEquals(1, server.accounts.of("orders", user()).size());
+
+        Catalogue.sku(server.catalogue.product(100102), 100102).addProperty("stock", 1);
+        form.findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> shownFragment(main) instanceof FragmentCart);
+        assertEquals("خطای موجودی!", ShadowToast.getTextOfLatestToast());
+        assertEquals("تعداد موجودی 1", text(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
+        assertFalse(loading());
     }
 
     private Users.User user() {
