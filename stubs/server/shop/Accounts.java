@@ -16,7 +16,8 @@ import java.util.Random;
 
 public class Accounts {
 
-    final JsonObject data = ShopServer.seed("accounts.json");
+    /** The state, as seeded: per-user lists keyed by user id, the public credits, stores and lotteries. */
+    public final JsonObject data = ShopServer.seed("accounts.json");
     private final ShopServer server;
     private final Random random = new Random();
 

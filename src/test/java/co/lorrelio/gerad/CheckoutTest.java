@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +14,7 @@ import co.lorrelio.gerad.cart.FragmentCart;
 import co.lorrelio.gerad.cart.creditAndDiscount.FragmentCreditAndDiscount;
 import co.lorrelio.gerad.cart.shopDetails.FragmentShopDetails;
 import co.lorrelio.gerad.cart.successfullShopping.FragmentSuccessfullShopping;
+import co.lorrelio.gerad.category.productDetails.FragmentProductDetails;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.model.CartProductAppModel;
 import co.lorrelio.gerad.model.ProductBoxAppModel;
@@ -26,14 +26,12 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import shop.Catalogue;
-import shop.Users;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +79,9 @@ public class CheckoutTest extends ShopTest {
         main.findViewById(R.id.txtBtnSubmit).performClick();
         idle();
         assertTrue(shownFragment(main) instanceof FragmentAccount);
+        row(openTab(main, 2).getView().findViewById(R.id.recyclerView), 0).performClick();
+        idle();
+        assertTrue(shownFragment(main) instanceof FragmentProductDetails);
     }
 
     @Test
@@ -114,11 +115,11 @@ public class CheckoutTest extends ShopTest {
         details.getView().findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> shownFragment(main) instanceof FragmentSuccessfullShopping);
 
-        JsonObject order = server.accounts.of("orders", user()).get(1).getAsJsonObject();
+        JsonObject order = server.accounts.of("orders", member()).get(1).getAsJsonObject();
         assertEquals(order.get("serial").getAsString(), text(shownFragment(main).getView(), R.id.trackingCodeTextView));
         assertEquals(3, server.catalogue.stock(100101));
-        assertNull(server.accounts.voucher(user(), 1, 3101, false));
-        assertNull(server.accounts.voucher(user(), 2, 7001, true));
+        assertNull(server.accounts.voucher(member(), 1, 3101, false));
+        assertNull(server.accounts.voucher(member(), 2, 7001, true));
         assertTrue(storedCart().isEmpty());
         assertEquals("", badge(main));
     }
@@ -150,11 +151,16 @@ public class CheckoutTest extends ShopTest {
         score.setText("60000");
         assertEquals("", score.getText().toString());
         score.setText("30000");
-        user().credit = 10;
+        member().credit = 10;
         credits.getView().findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> "مقدار اعتبار انتخابی بیشتر از حد مجاز می باشد.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading());
         score.setText("");
+        server.accounts.voucher(member(), 1, 3101, false).addProperty("isUsed", true);
+        credits.getView().findViewById(R.id.txtBtnSubmit).performClick();
+        waitUntil(() -> "اعتبار انتخابی معتبر نیست.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        server.accounts.of("vouchers", member()).get(0).getAsJsonObject().addProperty("isUsed", false);
 
         FragmentShopDetails details = submitCredits(main, credits);
         fillShopDetails(details);
@@ -168,11 +174,11 @@ public class CheckoutTest extends ShopTest {
         assertEquals("کد پستی را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.input_postal_code)).setText("1234567890");
 
-        server.accounts.voucher(user(), 1, 3101, false).addProperty("isUsed", true);
+        server.accounts.voucher(member(), 1, 3101, false).addProperty("isUsed", true);
         form.findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> "عدم موفقیت در ثبت خرید لطفا دوباره تلاش نمایید.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading());
-        assertEquals(1, server.accounts.of("orders", user()).size());
+        assertEquals(1, server.accounts.of("orders", member()).size());
 
         Catalogue.sku(server.catalogue.product(100102), 100102).addProperty("stock", 1);
         form.findViewById(R.id.txtBtnSubmit).performClick();
@@ -180,10 +186,6 @@ public class CheckoutTest extends ShopTest {
         assertEquals("خطای موجودی!", ShadowToast.getTextOfLatestToast());
         assertEquals("تعداد موجودی 1", text(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
         assertFalse(loading());
-    }
-
-    private Users.User user() {
-        return server.users.find("09120000001");
     }
 
     private FragmentCreditAndDiscount submitCart(ActivityMain main) {
@@ -250,24 +252,5 @@ public class CheckoutTest extends ShopTest {
     private static String badge(ActivityMain main) {
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation navigation = main.findViewById(R.id.navigation);
         return text(navigation.getViewAtPosition(2), com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private View row(RecyclerView rows, int position) {
-        waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() > position);
-        return rows.getChildAt(position);
-    }
-
-    private static boolean loading() {
-        co.lorrelio.core.ProgressBar dialog = new co.lorrelio.core.MyClass().getProgressDialog();
-        return dialog != null && dialog.isShow();
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }

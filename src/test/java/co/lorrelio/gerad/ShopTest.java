@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsSpinner;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorrelio.core.Framework;
+import co.lorrelio.core.MyClass;
+import co.lorrelio.core.ProgressBar;
 import co.lorrelio.core.SharedPrefrence;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.splash.ActivitySplash;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +31,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
+import shop.Users;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTest {
 
     protected ShopServer server;
+    private ActivityController<ActivityMain> mainScreen;
 
     @Before
     public void pointAppAtServer() {
@@ -71,9 +80,9 @@ public abstract class ShopTest {
     protected ActivityMain startApp() {
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
         idle();
-        return main;
+        return mainScreen.get();
     }
 
     /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */
@@ -120,6 +129,41 @@ public abstract class ShopTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen leaves the foreground at the test's end, so it hears no events of later tests. */
+    @After
+    public void pauseApp() {
+        if (mainScreen != null) mainScreen.pause();
+    }
+
+    /** The seed's confirmed club member, 09120000001 / secret1. */
+    protected Users.User member() {
+        return server.users.find("09120000001");
+    }
+
+    /** The row at this adapter position of a list, once the list shows it. */
+    protected View row(RecyclerView rows, int position) {
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
+        rows.scrollToPosition(position);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the app's loading dialog is up. */
+    protected static boolean loading() {
+        ProgressBar dialog = new MyClass().getProgressDialog();
+        return dialog != null && dialog.isShow();
+    }
+
+    /** Taps the positive button of the alert on top. */
+    protected void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /**
