@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 public class Accounts {
@@ -27,8 +28,8 @@ public class Accounts {
         server.route("v1.0/customer/getPublicEtebar", call -> ShopServer.ok(voucher(call.user,
                 call.intParam("CreditCode", 0), call.intParam("CreditSerial", -1), true)));
         server.route("v1.0/account/getCredit", call -> signed(call, () -> String.valueOf(call.user.credit)));
-        server.route("v1.0/account/getPassword", call -> signed(call, () -> call.user.clubPassword));
-        server.route("v1.0/account/getClubCard", call -> signed(call, () -> call.user.clubCard));
+        server.route("v1.0/account/getPassword", call -> signed(call, () -> Objects.toString(call.user.clubPassword, "-1")));
+        server.route("v1.0/account/getClubCard", call -> signed(call, () -> Objects.toString(call.user.clubCard, "-1")));
         server.route("v1.0/account/setExtraInfo", call -> signed(call, () -> data.getAsJsonObject("extraInfo").add(call.user.userId, call.json()), true));
         server.route("v1.0/account/changePassword", this::changePassword);
         server.route("v1.0/account/getTransactionHistory", call -> signed(call, () -> page(of("history", call.user),
