@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small working server on the JDK's
  * HTTP server that answers the app's calls (TyamApp.BaseUri + path) from state kept in memory,
- * seeded from the data files beside it (catalogue.json, users.json). Images: any other path
+ * seeded from the data files beside it (catalogue.json, users.json, engagement.json). Images: any other path
  * answers with a plain placeholder picture. reset() puts the state back to the seed.
  */
 package shop;
@@ -47,6 +47,7 @@ public class ShopServer {
     private volatile boolean failing;
     public Users users;
     public Catalogue catalogue;
+    public Engagement engagement;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +83,7 @@ public class ShopServer {
         routes.clear();
         users = new Users(this);
         catalogue = new Catalogue(this);
+        engagement = new Engagement(this);
     }
 
     /** While set, every API call answers HTTP 500, as a broken backend would. */

@@ -14,6 +14,8 @@ import co.lorrelio.gerad.splash.ActivitySplash;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTest {
 
     protected ShopServer server;
+    /** The main screen startApp opened. */
+    protected ActivityController<ActivityMain> mainScreen;
 
     @Before
     public void pointAppAtServer() {
@@ -66,9 +70,15 @@ public abstract class ShopTest {
     protected ActivityMain startApp() {
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
         idle();
-        return main;
+        return mainScreen.get();
+    }
+
+    /** Pauses the main screen, as leaving it would, so it leaves EventBus, which outlives a test. */
+    @After
+    public void leaveMainScreen() {
+        if (mainScreen != null && EventBus.getDefault().isRegistered(mainScreen.get())) mainScreen.pause();
     }
 
     /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */

@@ -197,6 +197,9 @@ public class FragmentAccountSignUp  extends Fragment implements Contract.ViewFra
 
     @Override
     public void ResponseUserInfo(CustomerProfileViewModel customerProfileViewModel) {
+        // The login saved is the one typed, as on the sign-in screen.
+        customerProfileViewModel.username = registerViewModel.userName;
+        customerProfileViewModel.password = registerViewModel.password;
         presenterSignIn.RequestSaveUserInfo(getContext(), customerProfileViewModel);
     }
 

@@ -7,6 +7,7 @@ import co.lorrelio.gerad.Contract;
 import co.lorrelio.gerad.R;
 import co.lorrelio.gerad.model.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,9 +34,9 @@ public class PresenterMessage implements Contract.PresenterMessage {
 
     @Override
     public void handelError(String error) {
-        // Only hides the loading, and the view is not told of the error.
+        // No message to list: the view shows its empty state.
         mClass.hideLoading(context);
-        
+        view.ResponseLoadMessage(new ArrayList<>());
     }
 
 
