@@ -1,5 +1,6 @@
 package co.lorrelio.gerad;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -125,6 +126,7 @@ public class SignInTest extends ShopTest {
     public void signUpChecksItsFormAndTheServerRefusesATakenName() {
         ActivityMain main = startApp();
         View form = accountPage(main, FragmentAccountSignUp.class);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         type(form, R.id.input_mobile, "09120000001");
         type(form, R.id.input_pass, "pass9");
         type(form, R.id.inputName, "مریم");
@@ -148,6 +150,9 @@ public class SignInTest extends ShopTest {
     public void forgottenPasswordIsResetWithTheServersCodeAndSignsIn() {
         ActivityMain main = startApp();
         View form = accountPage(main, FragmentAccountSignIn.class);
+        type(form, R.id.input_mobile, "sara@example.invalid");
+        form.findViewById(R.id.btnForget).performClick();
+        assertEquals("لینک بازیابی کلمه عبور به ایمیل شما ارسال شد", toast());
         type(form, R.id.input_mobile, "09120000001");
         form.findViewById(R.id.btnForget).performClick();
         ActivityValidate validate = next(main, ActivityValidate.class);
@@ -232,7 +237,9 @@ public class SignInTest extends ShopTest {
         form.findViewById(button).performClick();
     }
 
+    /** Fills the sign-up form as a user who lets the app read the code's SMS. */
     private static void fillSignUp(View form, String username) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         type(form, R.id.input_mobile, username);
         type(form, R.id.input_pass, "pass9");
         type(form, R.id.inputName, "مریم");
