@@ -20,6 +20,7 @@ import co.lorrelio.gerad.splash.ActivitySplash;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTest {
 
     protected ShopServer server;
-    private ActivityController<ActivityMain> mainScreen;
+    /** The main screen startApp opened. */
+    protected ActivityController<ActivityMain> mainScreen;
 
     @Before
     public void pointAppAtServer() {
@@ -83,6 +85,12 @@ public abstract class ShopTest {
         mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
         idle();
         return mainScreen.get();
+    }
+
+    /** Pauses the main screen, as leaving it would, so it leaves EventBus, which outlives a test. */
+    @After
+    public void leaveMainScreen() {
+        if (mainScreen != null && EventBus.getDefault().isRegistered(mainScreen.get())) mainScreen.pause();
     }
 
     /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */
@@ -129,12 +137,6 @@ public abstract class ShopTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The main screen leaves the foreground at the test's end, so it hears no events of later tests. */
-    @After
-    public void pauseApp() {
-        if (mainScreen != null) mainScreen.pause();
     }
 
     /** The seed's confirmed club member, 09120000001 / secret1. */
