@@ -6,7 +6,10 @@ import co.lorrelio.gerad.main.ActivityMain;
 
 import com.daimajia.slider.library.SliderLayout;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The app's start (not part of the test run): launches ActivitySplash under Robolectric against
@@ -17,6 +20,8 @@ public class AppStart extends ShopTest {
 
     @Test
     public void run() {
+        // Android installs the manifest's providers before the app runs; Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "co.lorrelio.gerad.lifecycle-process");
         System.out.println("Shop server: " + TyamApp.BaseUri);
         ActivityMain main = startApp();
         TextView lastBanner = main.findViewById(R.id.home_txtBanner4);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import co.lorrelio.core.SharedPrefrence;
 import co.lorrelio.gerad.account.FragmentAccount;
 import co.lorrelio.gerad.cart.FragmentCart;
 import co.lorrelio.gerad.category.FragmentCategory;
@@ -46,6 +47,14 @@ public class LaunchTest extends ShopTest {
         server.catalogue.version().addProperty("version_min", 2);
         update = Robolectric.buildActivity(ActivityUpdate.class, launchFromSplash()).setup().get();
         assertFalse(shown(update.findViewById(R.id.btnUpdateLater)));
+    }
+
+    @Test
+    public void refusedStoredLoginFallsBackToGuest() {
+        storeCredentials("09120000001", "changed-elsewhere");
+        ActivityMain main = startApp();
+        assertEquals("", SharedPrefrence.getStringPref(main, "Username"));
+        assertTrue(openTab(main, 3) instanceof FragmentAccount);
     }
 
     @Test

@@ -45,7 +45,8 @@ public class ModelSplash implements Contract.ModelSplash {
 
             @Override
             public void onError(String err) {
-                if (err.equals("invalid_grant")) {
+                // The token server's error body names the refusal, e.g. {"error":"invalid_grant",...}.
+                if (err.contains("\"invalid_grant")) {
                     SharedPrefrence.setStringPref(context, "Username", "");
                     SharedPrefrence.setStringPref(context, "Password", "");
                     user.setUsername("");
