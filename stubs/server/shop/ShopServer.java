@@ -47,6 +47,7 @@ public class ShopServer {
     private volatile boolean failing;
     public Users users;
     public Catalogue catalogue;
+    public Comments comments;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +83,7 @@ public class ShopServer {
         routes.clear();
         users = new Users(this);
         catalogue = new Catalogue(this);
+        comments = new Comments(this);
     }
 
     /** While set, every API call answers HTTP 500, as a broken backend would. */

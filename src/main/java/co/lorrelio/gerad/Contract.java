@@ -524,6 +524,8 @@ public interface Contract {
         void ResponseBanner(List<BannerAppModel> banner);
 
         void responseGetByToken(List<SlideShowViewModel> slideResultModels);
+
+        void hideLoading();
     }
 
     interface ModelMain {

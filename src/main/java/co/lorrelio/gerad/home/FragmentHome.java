@@ -276,6 +276,11 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
+    public void hideLoading() {
+        mProgressView.setVisibility(View.GONE);
+    }
+
+    @Override
     public void onSliderClick(BaseSliderView baseSliderView) {
         Log.i("", "");
 

@@ -36,11 +36,12 @@ public class PresenterFragmentHome implements Contract.PresenterFragmentHome {
     }
 
     /**
-     * Errors from both requests end here and never reach the view, so its progress view stays up.
+     * Errors from both requests end here: the message is shown and the view's progress view hidden.
      */
     @Override
     public void handelError(String message) {
-
+        MYC.toast(context, message);
+        view.hideLoading();
     }
 
     @Override

@@ -19,4 +19,9 @@ public class ViewFragmentHome implements Contract.ViewFragmentHome {
     public void ResponseBanner(List<BannerAppModel> bannerAppModelResponse) {
 
     }
+
+    @Override
+    public void hideLoading() {
+
+    }
 }

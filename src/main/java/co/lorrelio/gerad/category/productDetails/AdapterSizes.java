@@ -149,7 +149,7 @@ public class AdapterSizes extends RecyclerView.Adapter<AdapterSizes.MyViewHolder
 
         @Override
         public int compare(ProductSkuViewModel model, ProductSkuViewModel t1) {
-            return model.productCodeRef - t1.productCode;
+            return model.productCodeRef - t1.productCodeRef;
         }
     }
 }

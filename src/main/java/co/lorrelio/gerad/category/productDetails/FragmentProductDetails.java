@@ -606,15 +606,15 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
                 priceTextView.setVisibility(View.GONE);
 
                 finalPriceTextView.setTextColor(getResources().getColor(R.color.colorAccent));
-                finalPriceTextView.setText(mClass.FormatNumber("" + pda.orginalPrice) + " ریال");
+                finalPriceTextView.setText(mClass.FormatNumber("" + productSkuViewModel.orginalPrice) + " ریال");
 
             } else {
 
                 percentageTextView.setVisibility(View.VISIBLE);
                 priceTextView.setVisibility(View.VISIBLE);
                 percentageTextView.setText("%" + (int) pda.disCount);
-                priceTextView.setText(mClass.FormatNumber("" + pda.orginalPrice) + " ریال");
-                finalPriceTextView.setText(mClass.FormatNumber("" + pda.salePrice) + " ریال");
+                priceTextView.setText(mClass.FormatNumber("" + productSkuViewModel.orginalPrice) + " ریال");
+                finalPriceTextView.setText(mClass.FormatNumber("" + productSkuViewModel.salePrice) + " ریال");
 
             }
         }

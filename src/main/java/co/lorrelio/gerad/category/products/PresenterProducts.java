@@ -172,7 +172,14 @@ public class PresenterProducts extends PresenterBase {
         });
     }
 
+    /**
+     * Sends the phrase as q and restarts from page 1, as a new sort does.
+     */
     public void search(String text) {
+        addToSelectedFilters("q", text);
+        view.resetAllProducts();
+        view.displayProgressDialog();
+        getProducts(1);
     }
 
     public void setSelectedFilters(Map<String, FilterAttributes> selectedFilters) {
