@@ -134,9 +134,9 @@ public class Catalogue {
 
     /** Whether every word of q is in the product's name, attributes or category names. */
     private boolean matches(JsonObject product, String q) {
-        StringBuilder text = new StringBuilder(product.get("name").getAsString());
-        for (String type : FILTERS) text.append(' ').append(String.join(" ", keys(product, type)));
-        text.append(' ').append(product.get("color").getAsString()).append(' ').append(product.get("season").getAsString());
+        StringBuilder text = new StringBuilder();
+        for (String field : new String[]{"name", "color", "season", "usergroup", "productcategory", "producttype", "usertype"})
+            text.append(' ').append(product.get(field).getAsString());
         for (JsonElement category : product.getAsJsonArray("categories")) {
             text.append(' ').append(category.getAsString());
             for (JsonElement node : data.getAsJsonArray("menu"))

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small working server on the JDK's
  * HTTP server that answers the app's calls (TyamApp.BaseUri + path) from state kept in memory,
- * seeded from the data files beside it (catalogue.json, users.json). Images: any other path
- * answers with a plain placeholder picture. reset() puts the state back to the seed.
+ * seeded from the data files beside it (catalogue.json, users.json, comments.json). Images: any
+ * other path answers with a plain placeholder picture. reset() puts the state back to the seed.
  */
 package shop;
 

@@ -1,18 +1,28 @@
 package co.lorrelio.gerad;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import co.lorrelio.gerad.account.FragmentAccount;
 
 import co.lorrelio.gerad.category.FragmentCategory;
+import co.lorrelio.gerad.category.imageGallery.ActivityImageGallery;
+import co.lorrelio.gerad.category.imageGallery.ActivitySingleImage;
 import co.lorrelio.gerad.category.products.AdapterProducts;
 import co.lorrelio.gerad.category.products.FragmentProducts;
+import co.lorrelio.gerad.helper.RangeSeekbar;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.model.ProductBoxAppModel;
 import co.lorrelio.gerad.webView.ActivityWebView;
@@ -57,13 +67,17 @@ public class CatalogueTest extends ShopTest {
     }
 
     @Test
-    public void homeErrorHidesItsLoadingView() {
+    public void homeAndCategoryErrorsHideTheirLoadingViews() {
         Intent next = launchFromSplash();
         server.setFailing(true);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
         waitUntil(() -> !shown(main.findViewById(R.id.home_status)));
         assertFalse(shown(main.findViewById(R.id.home_form)));
-        assertTrue(ShadowToast.getLatestToast() != null);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        View category = openTab(main, 1).getView();
+        waitUntil(() -> !shown(category.findViewById(R.id.loading)));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -146,6 +160,131 @@ public class CatalogueTest extends ShopTest {
         TextView error = none.getView().findViewById(R.id.errorTextView);
         waitUntil(() -> shown(error));
         assertEquals("هیچ محصولی یافت نشد.", error.getText().toString());
+    }
+
+    @Test
+    public void filterScreenNarrowsTheListByChosenValuesAndPriceRange() {
+        ActivityMain main = startApp();
+        FragmentProducts men = openCategory(main, 0);
+        assertEquals(3, codes(men).size());
+        men.getView().findViewById(R.id.filterRelativeLayout).performClick();
+        idle();
+        View filters = shownFragment(main).getView();
+
+        filters.findViewById(R.id.colorFilter).performClick();
+        Dialog colours = ShadowDialog.getLatestDialog();
+        ListView items = colours.findViewById(R.id.listView);
+        waitUntil(() -> items.getChildCount() == 2);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            CheckedTextView item = items.getChildAt(i).findViewById(R.id.itemCheckedTextView);
+            if (item.getText().toString().equals("آبی")) item.performClick();
+        }
+        colours.findViewById(R.id.submitTextView).performClick();
+        assertEquals("1", ((TextView) filters.findViewById(R.id.colorsNumberTextView)).getText().toString());
+
+        filters.findViewById(R.id.priceFilter).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        RangeSeekbar range = price.findViewById(R.id.rangeSeekbar);
+        waitUntil(() -> range.getWidth() > 0);
+        float padding = range.getHeight() / 4f, third = padding + (range.getWidth() - 2 * padding) * 3 / 4;
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, third, range.getHeight() / 3f, 0));
+        assertEquals("تا 1,980,000 ریال", ((TextView) price.findViewById(R.id.maxPriceTextView)).getText().toString());
+        price.findViewById(R.id.submitTextView).performClick();
+        assertTrue(shown(filters.findViewById(R.id.priceNumberTextView)));
+
+        filters.findViewById(R.id.submitBtnTextView).performClick();
+        idle();
+        FragmentProducts filtered = (FragmentProducts) shownFragment(main);
+        assertEquals(List.of(1002), codes(filtered));
+        assertTrue(shown(filtered.getView().findViewById(R.id.filterONView)));
+    }
+
+    @Test
+    public void productDetailsShowImagesSizesSpecificationAndSizeGuide() {
+        ActivityMain main = startApp();
+        View details = openProduct(main, 0, 0).getView();
+        assertEquals("پیراهن کتان", text(details, R.id.productDesTextView));
+        assertEquals("سفید", text(details, R.id.txtCurrentColor));
+        assertEquals("پوشاک", text(details, R.id.groupTypeTextView));
+        assertEquals("تابستان", text(details, R.id.seasonSaleTextView));
+        assertEquals("100101", text(details, R.id.productCodeValueTextView));
+        assertEquals("1,200,000 ریال", text(details, R.id.finalPriceTextView));
+        assertEquals("%20", text(details, R.id.percentageTextView));
+
+        clickItem(details.findViewById(R.id.sizeRecyclerView), 1);
+        assertEquals("100102", text(details, R.id.productCodeValueTextView));
+        assertEquals("1,300,000 ریال", text(details, R.id.finalPriceTextView));
+        assertEquals("1,600,000 ریال", text(details, R.id.priceTextView));
+
+        ViewPager images = details.findViewById(R.id.imgSliderViewPager);
+        assertEquals(2, images.getAdapter().getCount());
+        waitUntil(() -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        ActivityImageGallery gallery = started(main, ActivityImageGallery.class);
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.imgSliderViewPager)).getAdapter().getCount());
+
+        details.findViewById(R.id.txtSizeGuide).performClick();
+        ActivitySingleImage guide = started(main, ActivitySingleImage.class);
+        assertEquals("/content/img/chart/shirt.jpg", guide.getIntent().getStringExtra("imageUrl"));
+        waitUntil(() -> !shown(guide.findViewById(R.id.progressBar)));
+        assertFalse(guide.isFinishing());
+    }
+
+    @Test
+    public void otherColourOpensItsDetailsAndSizesFollowTheirCodesAndStock() {
+        ActivityMain main = startApp();
+        View details = openProduct(main, 0, 0).getView();
+        clickItem(details.findViewById(R.id.colorRecyclerView), 1);
+        View blue = shownFragment(main).getView();
+        waitUntil(() -> !shown(blue.findViewById(R.id.loading)));
+        assertEquals("آبی", text(blue, R.id.txtCurrentColor));
+        assertEquals("اتمام موجودی!", text(blue, R.id.finalPriceTextView));
+        assertFalse(shown(blue.findViewById(R.id.btnAddToCart)));
+
+        View jeans = openProduct(main, 0, 2).getView();
+        RecyclerView sizes = jeans.findViewById(R.id.sizeRecyclerView);
+        waitUntil(() -> sizes.getChildCount() == 2);
+        assertEquals("32", ((TextView) sizes.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("100301", text(jeans, R.id.productCodeValueTextView));
+    }
+
+    @Test
+    public void favouriteNeedsSignInAndTogglesOnTheServer() {
+        ActivityMain guest = startApp();
+        openProduct(guest, 0, 0).getView().findViewById(R.id.rLBtnFavorite).performClick();
+        idle();
+        assertTrue(shownFragment(guest) instanceof FragmentAccount);
+
+        storeCredentials("09120000001", "secret1");
+        ActivityMain main = startApp();
+        View heart = openProduct(main, 0, 0).getView().findViewById(R.id.rLBtnFavorite);
+        heart.performClick();
+        waitUntil(() -> server.users.find("09120000001").favourites.contains(1001));
+        assertEquals("به لیست علاقه مندی ها اضافه شد.", ShadowToast.getTextOfLatestToast());
+        heart.performClick();
+        waitUntil(() -> server.users.find("09120000001").favourites.isEmpty());
+    }
+
+    @Test
+    public void phoneConsultationChecksTheNumberAndIsStored() {
+        ActivityMain main = startApp();
+        View details = openProduct(main, 0, 0).getView();
+        EditText mobile = details.findViewById(R.id.inputMobileNo);
+        View send = details.findViewById(R.id.btnPhoneConsulting);
+        send.performClick();
+        assertEquals("لطفا شماره همراه را وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        mobile.setText("0912");
+        send.performClick();
+        assertEquals("شماره همراه را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        mobile.setText("09121112233");
+        send.performClick();
+        waitUntil(() -> server.catalogue.consults.size() == 1);
+        assertEquals(100101, server.catalogue.consults.get(0).get("ProductCode"));
+        waitUntil(() -> "مشاوره  تلفنی با موفقیت ثبت شد.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the category at a position of the category tab's grid. */

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorrelio.core.Framework;
 import co.lorrelio.core.SharedPrefrence;
+import co.lorrelio.gerad.category.productDetails.FragmentProductDetails;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.splash.ActivitySplash;
 
@@ -123,5 +124,15 @@ public abstract class ShopTest {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** From the category tab, opens the category at a grid position, then the product at a list position. */
+    protected FragmentProductDetails openProduct(ActivityMain main, int category, int product) {
+        openTab(main, 1);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), category);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), product);
+        FragmentProductDetails details = (FragmentProductDetails) shownFragment(main);
+        waitUntil(() -> !shown(details.getView().findViewById(R.id.loading)));
+        return details;
     }
 }

@@ -41,7 +41,7 @@ public class PresenterCategory implements Contract.PresenterFragmentCategory {
 
     @Override
     public void handelError(String message) {
-        mClass.hideLoading(context);
+        view.hideLoading();
         mClass.toast(context, message);
     }
 
@@ -66,8 +66,8 @@ public class PresenterCategory implements Contract.PresenterFragmentCategory {
 
     @Override
     public void ResponseLoadCategory(List<CategoryViewModel> list, List<CategoryAppModel> listApp) {
-        // Loading shown through view.displayLoading is hidden here through the view, while the
-        // error path hides it through mClass with the stored context.
+        // Loading shown through view.displayLoading is hidden here through the view, as on the
+        // error path.
         view.hideLoading();
         view.ResponseLoadCategory(list, listApp);
     }
