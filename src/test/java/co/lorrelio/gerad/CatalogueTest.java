@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import co.lorrelio.gerad.account.FragmentAccount;
-
 import co.lorrelio.gerad.category.FragmentCategory;
 import co.lorrelio.gerad.category.imageGallery.ActivityImageGallery;
 import co.lorrelio.gerad.category.imageGallery.ActivitySingleImage;
