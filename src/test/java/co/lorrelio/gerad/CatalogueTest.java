@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +107,7 @@ public class CatalogueTest extends ShopTest {
         assertEquals(List.of(3001, 3129, 3128), page1.subList(0, 3));
 
         RecyclerView list = kids.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0);
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 31);
         list.scrollBy(0, 100000);
@@ -235,7 +237,8 @@ public class CatalogueTest extends ShopTest {
         View details = openProduct(main, 0, 0).getView();
         clickItem(details.findViewById(R.id.colorRecyclerView), 1);
         View blue = shownFragment(main).getView();
-        waitUntil(() -> !shown(blue.findViewById(R.id.loading)));
+        RecyclerView blueSizes = blue.findViewById(R.id.sizeRecyclerView);
+        waitUntil(() -> !shown(blue.findViewById(R.id.loading)) && blueSizes.getChildCount() > 0);
         assertEquals("آبی", text(blue, R.id.txtCurrentColor));
         assertEquals("اتمام موجودی!", text(blue, R.id.finalPriceTextView));
         assertFalse(shown(blue.findViewById(R.id.btnAddToCart)));
@@ -258,10 +261,11 @@ public class CatalogueTest extends ShopTest {
         ActivityMain main = startApp();
         View heart = openProduct(main, 0, 0).getView().findViewById(R.id.rLBtnFavorite);
         heart.performClick();
-        waitUntil(() -> server.users.find("09120000001").favourites.contains(1001));
-        assertEquals("به لیست علاقه مندی ها اضافه شد.", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "به لیست علاقه مندی ها اضافه شد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Set.of(1001), server.users.find("09120000001").favourites);
         heart.performClick();
-        waitUntil(() -> server.users.find("09120000001").favourites.isEmpty());
+        waitUntil(() -> "از لیست علاقه مندی ها حذف شد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.users.find("09120000001").favourites.isEmpty());
     }
 
     @Test
@@ -277,9 +281,9 @@ public class CatalogueTest extends ShopTest {
         assertEquals("شماره همراه را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
         mobile.setText("09121112233");
         send.performClick();
-        waitUntil(() -> server.catalogue.consults.size() == 1);
-        assertEquals(100101, server.catalogue.consults.get(0).get("ProductCode"));
         waitUntil(() -> "مشاوره  تلفنی با موفقیت ثبت شد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.catalogue.consults.size());
+        assertEquals(100101, server.catalogue.consults.get(0).get("ProductCode"));
     }
 
     private static String text(View view, int id) {

@@ -126,13 +126,17 @@ public abstract class ShopTest {
         idle();
     }
 
-    /** From the category tab, opens the category at a grid position, then the product at a list position. */
+    /**
+     * From the category tab, opens the category at a grid position, then the product at a list
+     * position, and waits until its details and sizes show.
+     */
     protected FragmentProductDetails openProduct(ActivityMain main, int category, int product) {
         openTab(main, 1);
         clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), category);
         clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), product);
         FragmentProductDetails details = (FragmentProductDetails) shownFragment(main);
-        waitUntil(() -> !shown(details.getView().findViewById(R.id.loading)));
+        RecyclerView sizes = details.getView().findViewById(R.id.sizeRecyclerView);
+        waitUntil(() -> !shown(details.getView().findViewById(R.id.loading)) && sizes.getChildCount() > 0);
         return details;
     }
 }
