@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: a small working server on the JDK's
  * HTTP server that answers the app's calls (TyamApp.BaseUri + path) from state kept in memory,
- * seeded from the data files beside it (catalogue.json, users.json, engagement.json). Images: any other path
- * answers with a plain placeholder picture. reset() puts the state back to the seed.
+ * seeded from the data files beside it (one per module). Images: any other path answers with a
+ * plain placeholder picture. reset() puts the state back to the seed.
  */
 package shop;
 
@@ -48,6 +48,7 @@ public class ShopServer {
     public Users users;
     public Catalogue catalogue;
     public Engagement engagement;
+    public Comments comments;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,6 +85,7 @@ public class ShopServer {
         users = new Users(this);
         catalogue = new Catalogue(this);
         engagement = new Engagement(this);
+        comments = new Comments(this);
     }
 
     /** While set, every API call answers HTTP 500, as a broken backend would. */

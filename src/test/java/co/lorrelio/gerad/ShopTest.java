@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorrelio.core.Framework;
 import co.lorrelio.core.SharedPrefrence;
+import co.lorrelio.gerad.category.productDetails.FragmentProductDetails;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.splash.ActivitySplash;
 
@@ -125,5 +127,26 @@ public abstract class ShopTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the row of a list at a position, once the list has laid it out. */
+    protected void clickItem(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /**
+     * From the category tab, opens the category at a grid position, then the product at a list
+     * position, and waits until its details and sizes show.
+     */
+    protected FragmentProductDetails openProduct(ActivityMain main, int category, int product) {
+        openTab(main, 1);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), category);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), product);
+        FragmentProductDetails details = (FragmentProductDetails) shownFragment(main);
+        RecyclerView sizes = details.getView().findViewById(R.id.sizeRecyclerView);
+        waitUntil(() -> !shown(details.getView().findViewById(R.id.loading)) && sizes.getChildCount() > 0);
+        return details;
     }
 }
