@@ -44,7 +44,7 @@ public class Accounts {
         }));
         server.route("v1.0/product/getUserFavoritesApp", call -> signed(call, () -> {
             List<Map<String, Object>> boxes = new ArrayList<>();
-            for (int code : call.user.favourites) boxes.add(Checkout.box(server.catalogue.product(code), code));
+            for (int code : call.user.favourites) boxes.add(Checkout.box(server.catalogue, code));
             return boxes;
         }));
         server.route("v1.0/product/deleteAllFavoriteProducts", call -> signed(call, () -> call.user.favourites.clear(), 0));

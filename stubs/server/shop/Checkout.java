@@ -23,7 +23,6 @@ public class Checkout {
 
     Checkout(ShopServer server) {
         this.server = server;
-        server.route("v1.0/product/getMojodi", call -> ShopServer.ok(server.catalogue.stock(call.intParam("Procode", 0))));
         server.route("v1.0/product/getTotalMojodi", call -> {
             List<Map<String, Object>> stocks = new ArrayList<>();
             for (JsonElement code : call.json().getAsJsonArray())
@@ -33,8 +32,7 @@ public class Checkout {
         server.route("v1.0/product/getProductsPricesApp", call -> {
             List<Map<String, Object>> boxes = new ArrayList<>();
             for (JsonElement code : call.json().getAsJsonObject().getAsJsonArray("procodes")) {
-                JsonObject product = server.catalogue.product(code.getAsInt());
-                if (product != null) boxes.add(box(product, code.getAsInt()));
+                if (server.catalogue.product(code.getAsInt()) != null) boxes.add(box(server.catalogue, code.getAsInt()));
             }
             return ShopServer.ok(boxes);
         });
@@ -42,19 +40,15 @@ public class Checkout {
         server.route("v1.0/factor/saveFactor", this::saveFactor);
     }
 
-    /** A product as the app lists it (ProductBoxAppModel), priced as the size whose SKU code this is when it has its own price. */
-    static Map<String, Object> box(JsonObject product, int code) {
-        JsonObject size = Catalogue.sku(product, code);
-        JsonObject priced = size != null && size.has("salePrice") ? size : product;
-        int orginalPrice = priced.get("orginalPrice").getAsInt(), salePrice = priced.get("salePrice").getAsInt();
-        Map<String, Object> box = new LinkedHashMap<>();
+    /** The product of a parent or SKU code as the app lists it, under that code, priced as the size when it has its own price. */
+    static Map<String, Object> box(Catalogue catalogue, int code) {
+        JsonObject product = catalogue.product(code).deepCopy(), size = Catalogue.sku(product, code);
+        if (size != null && size.has("salePrice")) {
+            product.add("orginalPrice", size.get("orginalPrice"));
+            product.add("salePrice", size.get("salePrice"));
+        }
+        Map<String, Object> box = catalogue.box(product);
         box.put("productCode", code);
-        box.put("productDes", product.get("name").getAsString());
-        box.put("productImages", "/content/img/product/" + product.get("productCode").getAsInt() + ".jpg");
-        box.put("orginalPrice", orginalPrice);
-        box.put("salePrice", salePrice);
-        box.put("disCount", 100.0 * (orginalPrice - salePrice) / orginalPrice);
-        box.put("isSale", salePrice < orginalPrice);
         return box;
     }
 
@@ -102,7 +96,7 @@ public class Checkout {
         List<Map<String, Object>> details = new ArrayList<>();
         for (int[] line : lines) {
             JsonObject product = server.catalogue.product(line[0]), size = Catalogue.sku(product, line[0]);
-            Map<String, Object> box = box(product, line[0]), detail = new LinkedHashMap<>();
+            Map<String, Object> box = box(server.catalogue, line[0]), detail = new LinkedHashMap<>();
             detail.put("proCode", line[0]);
             detail.put("proDes", box.get("productDes"));
             detail.put("color", product.get("color").getAsString());
@@ -148,9 +142,8 @@ public class Checkout {
         List<Map<String, Object>> items = new ArrayList<>();
         long label = 0, sale = 0, fixed = 0, percent = 0;
         for (int[] line : lines) {
-            JsonObject product = server.catalogue.product(line[0]);
-            if (product == null) return null;
-            Map<String, Object> box = box(product, line[0]), item = new LinkedHashMap<>();
+            if (server.catalogue.product(line[0]) == null) return null;
+            Map<String, Object> box = box(server.catalogue, line[0]), item = new LinkedHashMap<>();
             long unitLabel = (int) box.get("orginalPrice"), unitSale = (int) box.get("salePrice");
             item.put("radif", items.size() + 1);
             item.put("qty", line[1]);

@@ -15,6 +15,7 @@ import co.lorrelio.core.Framework;
 import co.lorrelio.core.MyClass;
 import co.lorrelio.core.ProgressBar;
 import co.lorrelio.core.SharedPrefrence;
+import co.lorrelio.gerad.category.productDetails.FragmentProductDetails;
 import co.lorrelio.gerad.main.ActivityMain;
 import co.lorrelio.gerad.splash.ActivitySplash;
 
@@ -166,6 +167,27 @@ public abstract class ShopTest {
     protected void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Clicks the row of a list at a position, once the list has laid it out. */
+    protected void clickItem(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /**
+     * From the category tab, opens the category at a grid position, then the product at a list
+     * position, and waits until its details and sizes show.
+     */
+    protected FragmentProductDetails openProduct(ActivityMain main, int category, int product) {
+        openTab(main, 1);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), category);
+        clickItem(shownFragment(main).getView().findViewById(R.id.recyclerView), product);
+        FragmentProductDetails details = (FragmentProductDetails) shownFragment(main);
+        RecyclerView sizes = details.getView().findViewById(R.id.sizeRecyclerView);
+        waitUntil(() -> !shown(details.getView().findViewById(R.id.loading)) && sizes.getChildCount() > 0);
+        return details;
     }
 
     /**
