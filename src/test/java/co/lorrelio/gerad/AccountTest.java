@@ -45,8 +45,8 @@ public class AccountTest extends ShopTest {
     @Test
     public void dashboardShowsTheServersProfileAndSendsTheDeviceInfo() {
         FragmentAccountSigned dashboard = openDashboard(signedIn());
-        assertEquals("علی رضایی", text(dashboard.getView(), R.id.txtUser1));
-        assertEquals("09120000001", text(dashboard.getView(), R.id.txtUser2));
+        assertEquals("علی رضایی", textOf(dashboard.getView(), R.id.txtUser1));
+        assertEquals("09120000001", textOf(dashboard.getView(), R.id.txtUser2));
         assertEquals(10, menu(dashboard).getAdapter().getItemCount());
         waitUntil(() -> server.accounts.data.getAsJsonObject("extraInfo").has("u1"));
         assertEquals("Android", server.accounts.data.getAsJsonObject("extraInfo").getAsJsonObject("u1").get("operation_system").getAsString());
@@ -68,11 +68,11 @@ public class AccountTest extends ShopTest {
         for (int i = 0; i < 10; i++) history.add(history.get(1).deepCopy());
         ActivityHistoryDetails screen = started(open(signedIn(), HISTORY), ActivityHistoryDetails.class);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        assertEquals("خرید فروشگاه مرکزی (5502)", text(row(rows, 0), R.id.txtTitle));
+        assertEquals("خرید فروشگاه مرکزی (5502)", textOf(row(rows, 0), R.id.txtTitle));
         assertEquals(11, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 100000);
         waitUntil(() -> rows.getAdapter().getItemCount() == 13);
-        assertEquals("خرید فروشگاه مرکزی (5501)", text(row(rows, 11), R.id.txtTitle));
+        assertEquals("خرید فروشگاه مرکزی (5501)", textOf(row(rows, 11), R.id.txtTitle));
 
         while (history.size() > 0) history.remove(0);
         ActivityHistoryDetails empty = Robolectric.buildActivity(ActivityHistoryDetails.class, screen.getIntent()).setup().get();
@@ -83,7 +83,7 @@ public class AccountTest extends ShopTest {
     public void vouchersListTheUnusedOnes() {
         ActivityHistoryDetails screen = started(open(signedIn(), VOUCHERS), ActivityHistoryDetails.class);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        assertEquals("3101", text(row(rows, 0), R.id.txtSerialValue).replace(".0", ""));
+        assertEquals("3101", textOf(row(rows, 0), R.id.txtSerialValue).replace(".0", ""));
         assertEquals(2, rows.getAdapter().getItemCount());
     }
 
@@ -93,7 +93,7 @@ public class AccountTest extends ShopTest {
         FragmentOrders orders = (FragmentOrders) show(main, ORDERS);
         RecyclerView rows = orders.getView().findViewById(R.id.recyclerView);
         View order = row(rows, 0);
-        assertTrue(text(order, R.id.txtTitle).endsWith("70000"));
+        assertTrue(textOf(order, R.id.txtTitle).endsWith("70000"));
         order.performClick();
         idle();
         RecyclerView details = row(rows, 0).findViewById(R.id.recyclerView);
@@ -104,7 +104,7 @@ public class AccountTest extends ShopTest {
         orders = (FragmentOrders) show(main, ORDERS);
         View empty = orders.getView().findViewById(R.id.txtEmpty);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("سفارشی ثبت نشده است", text(orders.getView(), R.id.txtEmpty));
+        assertEquals("سفارشی ثبت نشده است", textOf(orders.getView(), R.id.txtEmpty));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class AccountTest extends ShopTest {
         ((EditText) screen.findViewById(R.id.inputCode)).setText("5501");
         screen.findViewById(R.id.btnSubmit).performClick();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        assertEquals("۱۰٪ تخفیف", text(row(rows, 1), R.id.txtGiftValue));
+        assertEquals("۱۰٪ تخفیف", textOf(row(rows, 1), R.id.txtGiftValue));
         View first = row(rows, 0);
         first.performClick();
         View gift = screen.findViewById(R.id.btnSubmit2);
@@ -131,9 +131,9 @@ public class AccountTest extends ShopTest {
         JsonObject code = server.accounts.data.getAsJsonArray("lotteries").get(0).getAsJsonObject()
                 .getAsJsonArray("codes").get(0).getAsJsonObject();
         String reward = code.get("rewardAssign").getAsString();
-        assertEquals(reward, text(screen.findViewById(R.id.layoutGift), R.id.txtGift));
+        assertEquals(reward, textOf(screen.findViewById(R.id.layoutGift), R.id.txtGift));
         gift.performClick();
-        assertEquals(reward, text(first, R.id.txtGiftValue));
+        assertEquals(reward, textOf(first, R.id.txtGiftValue));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtGiftValue).getVisibility());
     }
 
@@ -143,7 +143,7 @@ public class AccountTest extends ShopTest {
         ActivityMain main = signedIn();
         FragmentFavorites favourites = (FragmentFavorites) show(main, FAVOURITES);
         RecyclerView rows = favourites.getView().findViewById(R.id.recyclerView);
-        assertEquals("پیراهن کتان", text(row(rows, 0), R.id.txtTitle));
+        assertEquals("پیراهن کتان", textOf(row(rows, 0), R.id.txtTitle));
         View trash = favourites.getView().findViewById(R.id.trashBinImageView);
         assertEquals(View.VISIBLE, trash.getVisibility());
         row(rows, 2).findViewById(R.id.imgBtnRemove).performClick();
@@ -162,7 +162,7 @@ public class AccountTest extends ShopTest {
         ActivityMain main = signedIn();
         FragmentAddress addresses = (FragmentAddress) show(main, ADDRESSES);
         RecyclerView rows = addresses.getView().findViewById(R.id.recyclerView);
-        assertEquals("خانه", text(row(rows, 0), R.id.txtTitle));
+        assertEquals("خانه", textOf(row(rows, 0), R.id.txtTitle));
         row(rows, 0).findViewById(R.id.btnDelete).performClick();
         confirm();
         waitUntil(() -> server.accounts.of("addresses", member()).size() == 0);
@@ -272,7 +272,7 @@ public class AccountTest extends ShopTest {
         Dialog before = ShadowDialog.getLatestDialog();
         open(dashboard, row);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage) != null);
-        return text(ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage).getRootView(), R.id.dialogMessage);
+        return textOf(ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage).getRootView(), R.id.dialogMessage);
     }
 
     /** Types into the input dialog on top and taps its positive button. */

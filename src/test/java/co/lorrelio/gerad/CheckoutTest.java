@@ -54,6 +54,30 @@ public class CheckoutTest extends ShopTest {
     }
 
     @Test
+    public void addToCartChecksTheStockMergesAndClampsToIt() {
+        ActivityMain main = startApp();
+        View details = openProduct(main, 0, 0).getView();
+        clickItem(details.findViewById(R.id.sizeRecyclerView), 1);
+        View add = details.findViewById(R.id.btnAddToCart);
+        add.performClick();
+        waitUntil(() -> "با موفقیت به سبد خرید اضافه شد.".equals(ShadowToast.getTextOfLatestToast()));
+        add.performClick();
+        waitUntil(() -> storedCart().get(0).qty == 2);
+        add.performClick();
+        waitUntil(() -> "تعداد بیشتری از این محصول موجود نمی باشد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, storedCart().size());
+        assertEquals(100102, storedCart().get(0).product.productCode);
+        assertEquals("L", storedCart().get(0).size);
+        assertEquals(2, storedCart().get(0).qty);
+        assertEquals("2", badge(main));
+
+        Catalogue.sku(server.catalogue.product(100102), 100102).addProperty("stock", 0);
+        add.performClick();
+        waitUntil(() -> storedCart().isEmpty());
+        assertEquals("محصول مورد نظر موجود نمی باشد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cartTabChangesQuantitiesWithinStockAndRemovesAfterConfirmation() {
         storeCart(line(100102, 1, 1600000, 1300000), line(100101, 1, 1500000, 1200000));
         ActivityMain main = startApp();
@@ -61,12 +85,12 @@ public class CheckoutTest extends ShopTest {
         RecyclerView rows = openTab(main, 2).getView().findViewById(R.id.recyclerView);
         View large = row(rows, 0);
         large.findViewById(R.id.btnAddQty).performClick();
-        waitUntil(() -> "2".equals(text(large, R.id.txtQtyValue)));
+        waitUntil(() -> "2".equals(textOf(large, R.id.txtQtyValue)));
         large.findViewById(R.id.btnAddQty).performClick();
         waitUntil(() -> "تعداد بیشتری از این محصول موجود نمی باشد.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", text(large, R.id.txtQtyValue));
+        assertEquals("2", textOf(large, R.id.txtQtyValue));
         assertEquals("3", badge(main));
-        assertEquals("3,800,000 ریال", text(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
+        assertEquals("3,800,000 ریال", textOf(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
 
         large.findViewById(R.id.btnSubQty).performClick();
         large.findViewById(R.id.btnSubQty).performClick();
@@ -74,7 +98,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals(1, storedCart().size());
         assertEquals(100101, storedCart().get(0).product.productCode);
         assertEquals("1", badge(main));
-        assertEquals("1,200,000 ریال", text(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
+        assertEquals("1,200,000 ریال", textOf(main.findViewById(R.id.finalPriceCv), R.id.txtFinalPriceVal));
 
         main.findViewById(R.id.txtBtnSubmit).performClick();
         idle();
@@ -104,7 +128,7 @@ public class CheckoutTest extends ShopTest {
 
         FragmentShopDetails details = submitCredits(main, credits);
         // 2 × 1,200,000 less 100,000 and 50,000 and 20,000 credit, then 9% tax
-        assertEquals("2,430,700 ریال", text(details.getView(), R.id.txtFinalPrice));
+        assertEquals("2,430,700 ریال", textOf(details.getView(), R.id.txtFinalPrice));
         details.getView().findViewById(R.id.btnSavedAddress).performClick();
         idle();
         row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0).performClick();
@@ -116,7 +140,7 @@ public class CheckoutTest extends ShopTest {
         waitUntil(() -> shownFragment(main) instanceof FragmentSuccessfullShopping);
 
         JsonObject order = server.accounts.of("orders", member()).get(1).getAsJsonObject();
-        assertEquals(order.get("serial").getAsString(), text(shownFragment(main).getView(), R.id.trackingCodeTextView));
+        assertEquals(order.get("serial").getAsString(), textOf(shownFragment(main).getView(), R.id.trackingCodeTextView));
         assertEquals(3, server.catalogue.stock(100101));
         assertNull(server.accounts.voucher(member(), 1, 3101, false));
         assertNull(server.accounts.voucher(member(), 2, 7001, true));
@@ -184,7 +208,7 @@ public class CheckoutTest extends ShopTest {
         form.findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> shownFragment(main) instanceof FragmentCart);
         assertEquals("خطای موجودی!", ShadowToast.getTextOfLatestToast());
-        assertEquals("تعداد موجودی 1", text(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
+        assertEquals("تعداد موجودی 1", textOf(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
         assertFalse(loading());
     }
 
@@ -251,6 +275,6 @@ public class CheckoutTest extends ShopTest {
 
     private static String badge(ActivityMain main) {
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation navigation = main.findViewById(R.id.navigation);
-        return text(navigation.getViewAtPosition(2), com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
+        return textOf(navigation.getViewAtPosition(2), com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
     }
 }

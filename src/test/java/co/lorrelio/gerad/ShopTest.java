@@ -83,6 +83,7 @@ public abstract class ShopTest {
     protected ActivityMain startApp() {
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        leaveMainScreen();
         mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
         idle();
         return mainScreen.get();
@@ -153,7 +154,7 @@ public abstract class ShopTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static String text(View parent, int id) {
+    protected static String textOf(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
