@@ -122,10 +122,10 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
     }
 
     /**
-     * Menu ids 101, 107, 108, 109, 110 and 112 open screens locally, and 111 asks for a new password. Every other id goes to the
-     * presenter, which fetches a value from the server. With the model's list, 104, 105 and 106
-     * take the presenter path. The ActivityMain casts hold only while this fragment is hosted by
-     * ActivityMain; otherwise they throw ClassCastException.
+     * Menu ids 101, 107, 108, 109, 110 and 112 open screens locally, and 111 starts the password
+     * change. Every other id goes to the presenter, which fetches a value from the server. With
+     * the model's list, 104, 105 and 106 take the presenter path. The ActivityMain casts hold only
+     * while this fragment is hosted by ActivityMain; otherwise they throw ClassCastException.
      */
     private void setRecycler(List<Data> listData) {
         adapter = new AdapterRecycler(listData, data -> {
@@ -225,9 +225,9 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
     }
 
     /**
-     * Started from menu row 111. First of three chained dialogs. One ChangePasswordAppModel carries the current password, the
-     * new one and the confirmation through all three. A dialog closes only on accepted input or
-     * the negative button.
+     * Started by menu row 111. First of three chained dialogs. One ChangePasswordAppModel carries
+     * the current password, the new one and the confirmation through all three. A dialog closes
+     * only on accepted input or the negative button.
      */
     private void takeOldPassword() {
         final Dialog dialog = new Dialog(getContext(),
