@@ -70,7 +70,8 @@ public class CatalogueTest extends ShopTest {
     public void homeAndCategoryErrorsHideTheirLoadingViews() {
         Intent next = launchFromSplash();
         server.setFailing(true);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
+        ActivityMain main = mainScreen.get();
         waitUntil(() -> !shown(main.findViewById(R.id.home_status)));
         assertFalse(shown(main.findViewById(R.id.home_form)));
         assertEquals(1, ShadowToast.shownToastCount());

@@ -70,6 +70,7 @@ public abstract class ShopTest {
 
     /** Starts the app from its launcher through to the main screen. */
     protected ActivityMain startApp() {
+        leaveMainScreen();
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
