@@ -135,7 +135,7 @@ public class ShopServer {
                 handler = routes.get(path.substring("/api/".length()));
             }
             if (handler == null || failing) {
-                send(exchange, handler == null ? 404 : 500, "application/json; charset=utf-8", "{}".getBytes());
+                send(exchange, handler == null ? 404 : 500, "application/json; charset=utf-8", new byte[0]);
                 return;
             }
             Call call = new Call(exchange, this);
@@ -146,13 +146,13 @@ public class ShopServer {
             send(exchange, call.status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, 500, "application/json; charset=utf-8", "{}".getBytes());
+            send(exchange, 500, "application/json; charset=utf-8", new byte[0]);
         }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -84,6 +84,12 @@ public abstract class ShopTest {
         if (mainScreen != null && EventBus.getDefault().isRegistered(mainScreen.get())) mainScreen.pause();
     }
 
+    /** Lets the screens finish their pending layout passes while this test's app still exists. */
+    @After
+    public void finishPendingFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
