@@ -81,6 +81,7 @@ public abstract class ShopTest {
 
     /** Starts the app from its launcher through to the main screen. */
     protected ActivityMain startApp() {
+        leaveMainScreen();
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         leaveMainScreen();
@@ -93,6 +94,12 @@ public abstract class ShopTest {
     @After
     public void leaveMainScreen() {
         if (mainScreen != null && EventBus.getDefault().isRegistered(mainScreen.get())) mainScreen.pause();
+    }
+
+    /** Lets the screens finish their pending layout passes while this test's app still exists. */
+    @After
+    public void finishPendingFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets the main thread run, with the clock moving, until the condition holds (at most 15 s). */
