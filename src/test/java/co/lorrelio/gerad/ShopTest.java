@@ -84,7 +84,6 @@ public abstract class ShopTest {
         leaveMainScreen();
         Intent next = launchFromSplash();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
-        leaveMainScreen();
         mainScreen = Robolectric.buildActivity(ActivityMain.class, next).setup();
         idle();
         return mainScreen.get();
