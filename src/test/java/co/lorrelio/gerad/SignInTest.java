@@ -60,6 +60,10 @@ public class SignInTest extends ShopTest {
         assertEquals("رمز عبور را صحیح وارد نمایید.", toast());
         submit(form, R.id.btnSignIn, "09129999999", "secret1");
         assertEquals("نام کاربری یا رمز عبور اشتباه می باشد ", toast());
+        server.setFailing(true);
+        submit(form, R.id.btnSignIn, "09120000001", "secret1");
+        assertEquals("خطا ،سعی مجدد", toast());
+        server.setFailing(false);
         for (int left = 4; left > 0; left--) {
             submit(form, R.id.btnSignIn, "09120000001", "wrong1");
             assertEquals("رمز عبور اشتباه می باشد \nتعداد " + left + " بار برای سعی مجدد باقی مانده", toast());
