@@ -167,7 +167,7 @@ public class Checkout {
         invoice.put("invoiceItems", items);
         invoice.put("totalPro", label);
         invoice.put("tax", tax);
-        invoice.put("totalDiscount", label - payable);
+        invoice.put("totalDiscount", sale - payable);
         invoice.put("totalPayment", credit <= user.credit && payable > 0 ? payable + tax : 0L);
         invoice.put("promotionDes", "");
         invoice.put("promotionSerial", 0);

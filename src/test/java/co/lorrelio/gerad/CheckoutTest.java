@@ -129,6 +129,9 @@ public class CheckoutTest extends ShopTest {
         FragmentShopDetails details = submitCredits(main, credits);
         // 2 × 1,200,000 less 100,000 and 50,000 and 20,000 credit, then 9% tax
         assertEquals("2,430,700 ریال", textOf(details.getView(), R.id.txtFinalPrice));
+        assertEquals("2,400,000 ریال", textOf(details.getView(), R.id.txtTotalPrice));
+        assertEquals("170,000 ریال", textOf(details.getView(), R.id.txtDiscount));
+        assertEquals("200,700 ریال", textOf(details.getView(), R.id.txtTax));
         details.getView().findViewById(R.id.btnSavedAddress).performClick();
         idle();
         row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0).performClick();
@@ -141,6 +144,9 @@ public class CheckoutTest extends ShopTest {
 
         JsonObject order = server.accounts.of("orders", member()).get(1).getAsJsonObject();
         assertEquals(order.get("serial").getAsString(), textOf(shownFragment(main).getView(), R.id.trackingCodeTextView));
+        assertEquals(20000, order.get("usedCredit").getAsInt());
+        assertEquals(2430700, order.get("payment").getAsInt());
+        assertEquals(30000, member().credit);
         assertEquals(3, server.catalogue.stock(100101));
         assertNull(server.accounts.voucher(member(), 1, 3101, false));
         assertNull(server.accounts.voucher(member(), 2, 7001, true));

@@ -210,7 +210,7 @@ public class FragmentCreditAndDiscount extends Fragment {
                             // A totalPayment of 0 is treated as the chosen credit exceeding the
                             // allowed amount. Loading is hidden and the user stays on this screen.
                             if (calculateInvoiceResultViewModel.totalPayment != 0) {
-                                onCalculateInvoiceResponse(calculateInvoiceResultViewModel);
+                                onCalculateInvoiceResponse(calculateInvoiceResultViewModel, invoice.creditPayment);
                             } else {
                                 mClass.hideLoading(getActivity());
                                 mClass.toast(getContext(), "مقدار اعتبار انتخابی بیشتر از حد مجاز می باشد.");
@@ -233,13 +233,14 @@ public class FragmentCreditAndDiscount extends Fragment {
         mClass.toast(getContext(), message);
     }
 
-    private void onCalculateInvoiceResponse(CalculateInvoiceResultViewModel calculateInvoiceResultViewModel) {
+    private void onCalculateInvoiceResponse(CalculateInvoiceResultViewModel calculateInvoiceResultViewModel, int usedCredit) {
         FragmentShopDetails fr = new FragmentShopDetails();
         // totalPro is not taken from the server response. It is the value given to setData.
         calculateInvoiceResultViewModel.totalPro = totalPro;
         fr.setInvoiceResult(calculateInvoiceResultViewModel);
         fr.setAllVouchers(allVouchers);
         fr.setCartItems(list);
+        fr.setUsedCredit(usedCredit);
 
         ((ActivityMain) getActivity()).showFragment(fr, 2);
     }

@@ -67,6 +67,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     private Gson gson;
     private List<CreditViewModel> allVouchers;
     private List<CartProductAppModel> cartItems;
+    private int usedCredit;
     private MyClass mClass;
     private Validator validator;
     private int selectedCityCode = -1;
@@ -273,6 +274,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
         factor.payment = invoiceResult.totalPayment;
         factor.tax = invoiceResult.tax;
         factor.totalPro = invoiceResult.totalPro;
+        factor.usedCredit = usedCredit;
 
         factorParametersViewModel.fc = factor;
 
@@ -452,6 +454,10 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
 
     public void setAllVouchers(List<CreditViewModel> allVouchers) {
         this.allVouchers = allVouchers;
+    }
+
+    public void setUsedCredit(int usedCredit) {
+        this.usedCredit = usedCredit;
     }
 
     /**
