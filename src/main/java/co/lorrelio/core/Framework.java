@@ -208,9 +208,9 @@ public class Framework {
 				// Guards against re-entry: setText below fires this callback again with text equal
 				// to current, which then does nothing.
 				if(!s.toString().equals(current)){
-					// Keeps digits and '.', dropping the slashes inserted by earlier passes.
-					String clean = s.toString().replaceAll("[^\\d.]", "");
-					String cleanC = current.replaceAll("[^\\d.]", "");
+					// Keeps digits only, dropping the slashes inserted by earlier passes.
+					String clean = s.toString().replaceAll("[^\\d]", "");
+					String cleanC = current.replaceAll("[^\\d]", "");
 					int cl = clean.length();
 					// The cursor starts at the digit count and gains one for each of i = 2 and i =
 					// 4 that cl reaches; for example, 5 digits give sel = 7.
@@ -237,8 +237,9 @@ public class Framework {
 						if(day > 31) day = 31;//if day is gerater than 31 -> day = 31
 						if(day < 1) day = 1;//if day smaller than 1 -> day = 1
 
-						// Month is set before the year, and the maximum day of the month is read
-						// after both are set.
+						// The day goes to 1 first so a short month does not roll over; month is set
+						// before the year, and the maximum day of the month is read after both are set.
+						cal.set(Calendar.DATE, 1);
 						cal.set(Calendar.MONTH, mon-1);
 
 						//Years below 1200 become 1900, years above 2100 become 2100
@@ -293,7 +294,7 @@ public class Framework {
 		char[] numberChar = { '٠', '١', '٢', '٣', '٤', '٥', '٦', '٧', '٨', '٩' };
 		StringBuilder str = new StringBuilder();
 		for (int i = 0; i < engNumber.length(); i++) {
-			if (Character.isDigit(engNumber.charAt(i))) {
+			if (engNumber.charAt(i) >= '0' && engNumber.charAt(i) <= '9') {
 				// Subtracting 48 (the code of '0') maps '0'..'9' to indexes 0..9 of the
 				// U+0660..U+0669 digit table.
 				str.append(numberChar[engNumber.charAt(i) - 48]);
