@@ -100,7 +100,7 @@ public class EngagementTest extends ShopTest {
         ActivityMessage inbox = started(main, ActivityMessage.class);
         assertTrue(shown(inbox.findViewById(R.id.LayoutItem)));
 
-        push("سبد خرید", "cart", "");
+        push("سبد خرید", "cart", null);
         push("تازه ها", "more", "");
         main.findViewById(R.id.btnMessage).performClick();
         inbox = started(main, ActivityMessage.class);
@@ -171,7 +171,7 @@ public class EngagementTest extends ShopTest {
         return gift.getText().toString();
     }
 
-    /** Hands a data message of type "message" to the app's push service, as Firebase would. */
+    /** Hands a data message of type "message" to the app's push service, as Firebase would; a null parameter is left out. */
     private void push(String title, String target, String parameter) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("from", "shop").putExtra("type", "message").putExtra("title", title)

@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -56,18 +57,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Expects the keys type, title, message, target and parameter. A missing key makes get return
-     * null and toString throw. The message is saved before the type check, so every data message
-     * is stored whatever its type.
+     * Expects the keys type, title, message, target and parameter. A missing key is kept as an
+     * empty string. The message is saved before the type check, so every data message is stored
+     * whatever its type.
      */
     private void handleDataMessage(Map data) {
 
         Message message = new Message();
-        message.setType(data.get("type").toString());
-        message.setTitle(data.get("title").toString());
-        message.setMessage(data.get("message").toString());
-        message.setTarget(data.get("target").toString());
-        message.setParameter(data.get("parameter").toString());
+        message.setType(Objects.toString(data.get("type"), ""));
+        message.setTitle(Objects.toString(data.get("title"), ""));
+        message.setMessage(Objects.toString(data.get("message"), ""));
+        message.setTarget(Objects.toString(data.get("target"), ""));
+        message.setParameter(Objects.toString(data.get("parameter"), ""));
         message.setChannelId("default_channel");
         message.save(this);
 
