@@ -87,9 +87,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             //Create Pending Intent
-            int requestCode = 111;
-            // With a fixed request code and FLAG_UPDATE_CURRENT, one PendingIntent is reused and
-            // its extras replaced. Earlier notifications then open with the latest message.
+            // A request code of its own gives each notification its own PendingIntent, so an
+            // earlier notification still opens with its own message.
+            int requestCode = (int) System.currentTimeMillis();
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotification(message, pendingIntent);
