@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in shop server (see ShopServer): the push token of each signed-in user's
  * device (changeFcmToken) and the egg game's lottery (doLottery), where each user plays once and
- * wins one of the prizes in engagement.json, drawn at random.
+ * wins one of the prizes in engagement.json, drawn at random (with none left it refuses, naming no
+ * reason).
  */
 package shop;
 
@@ -13,7 +14,7 @@ import java.util.Random;
 
 public class Engagement {
 
-    final JsonArray prizes = ShopServer.seed("engagement.json").getAsJsonArray("prizes");
+    public final JsonArray prizes = ShopServer.seed("engagement.json").getAsJsonArray("prizes");
     /** The device push token and the egg game's prize of each user. */
     public final Map<Users.User, String> fcmTokens = new HashMap<>(), wins = new HashMap<>();
     private final Random random = new Random();
@@ -28,6 +29,8 @@ public class Engagement {
         server.route("v1.0/account/doLottery", call -> {
             if (call.user == null) return ShopServer.fail("ابتدا وارد حساب کاربری خود شوید.");
             if (wins.containsKey(call.user)) return ShopServer.fail("شما قبلا در این قرعه کشی شرکت کرده اید.");
+            // With no prize left the lottery is closed: a refusal that names no reason.
+            if (prizes.size() == 0) return ShopServer.fail();
             String prize = prizes.get(random.nextInt(prizes.size())).getAsString();
             wins.put(call.user, prize);
             return ShopServer.ok(prize);

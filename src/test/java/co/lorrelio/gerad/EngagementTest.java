@@ -75,6 +75,14 @@ public class EngagementTest extends ShopTest {
     }
 
     @Test
+    public void eggGameRefusedWithoutAReasonShowsTheGenericError() {
+        while (server.engagement.prizes.size() > 0) server.engagement.prizes.remove(0);
+        storeCredentials("09120000001", "secret1");
+        ActivityMain main = startApp();
+        assertEquals("چیزی با خطا مواجه شده است لطفا دوباره تلاش کنید.", crackEgg(main));
+    }
+
+    @Test
     public void guestIsSentToTheAccountTabFromTheEggAndSendsNoDeviceToken() {
         ActivityMain main = startApp();
         main.findViewById(R.id.imgEgg).performClick();
