@@ -152,6 +152,7 @@ public class CheckoutTest extends ShopTest {
         assertNull(server.accounts.voucher(member(), 2, 7001, true));
         assertTrue(storedCart().isEmpty());
         assertEquals("", badge(main));
+        assertTrue(shown(openTab(main, 2).getView().findViewById(R.id.emptyCartLL)));
     }
 
     @Test

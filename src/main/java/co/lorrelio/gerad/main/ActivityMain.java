@@ -454,11 +454,12 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
             }
 
             // After a finished purchase, the cart tab restarts with a new, empty-state
-            // FragmentCart.
+            // FragmentCart, which the cart tab then shows.
             if (currentFragment instanceof FragmentSuccessfullShopping) {
                 cartStack = new Stack<>();
                 cartFr = new FragmentCart();
                 cartStack.push(cartFr);
+                if (position == CART) stack = cartStack;
             }
             // Reselecting a tab shows its root through a one-element stack. The tab's own stack is
             // not popped, but currentStack now points to the copy.
