@@ -41,6 +41,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,16 @@ public class CatalogueTest extends ShopTest {
         FragmentProducts products = (FragmentProducts) shownFragment(main);
         assertEquals("men", ((TextView) products.getView().findViewById(R.id.txtHeader)).getText().toString());
         assertEquals(List.of(1001, 1002, 1003), codes(products));
+    }
+
+    @Test
+    public void homeBannerTheServerSentNoEntryForDoesNothing() {
+        server.catalogue.data.getAsJsonArray("banners").remove(3);
+        ActivityMain main = startApp();
+        TextView banner3 = main.findViewById(R.id.home_txtBanner3);
+        waitUntil(() -> banner3.getText().length() > 0);
+        main.findViewById(R.id.banner4).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

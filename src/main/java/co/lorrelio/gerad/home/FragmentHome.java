@@ -107,11 +107,11 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         });
 
         // These listeners index bannerAppModel, which stays empty until ResponseBanner. Banner n
-        // needs at least n entries.
-        banner1.setOnClickListener(view12 -> startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1));
-        banner2.setOnClickListener(view12 -> startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1));
-        banner3.setOnClickListener(view12 -> startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1));
-        banner4.setOnClickListener(view12 -> startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1));
+        // does nothing until the list has at least n entries.
+        banner1.setOnClickListener(view12 -> { if (bannerAppModel.size() > 0) startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1); });
+        banner2.setOnClickListener(view12 -> { if (bannerAppModel.size() > 1) startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1); });
+        banner3.setOnClickListener(view12 -> { if (bannerAppModel.size() > 2) startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1); });
+        banner4.setOnClickListener(view12 -> { if (bannerAppModel.size() > 3) startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1); });
 
         btnMessage.setOnClickListener(view14 -> {
             startActivity(new Intent(getActivity(), ActivityMessage.class));
