@@ -210,12 +210,12 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             mFormView.setVisibility(View.VISIBLE);
             mProgressView.setVisibility(View.GONE);
             // Banners are requested only after the slides load. An exception anywhere in this
-            // block skips them and leaves the progress view showing.
+            // block skips them and hides the progress view.
             presenter.RequestBanner(getContext());
 
 
         } catch (Exception ex) {
-
+            hideLoading();
         }
     }
 
