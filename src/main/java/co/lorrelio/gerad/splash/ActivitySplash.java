@@ -33,6 +33,7 @@ public class ActivitySplash extends Persian implements Contract.ViewSplash {
 
     MyClass mClass = new MyClass();
     Message message = new Message();
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -45,7 +46,7 @@ public class ActivitySplash extends Persian implements Contract.ViewSplash {
 
         progressBar = findViewById(R.id.splash_progressBar);
 
-        new Handler().postDelayed(this::sendRequest, SPLASH_DISPLAY_LENGTH);
+        handler.postDelayed(this::sendRequest, SPLASH_DISPLAY_LENGTH);
     }
 
     private void sendRequest() {
@@ -89,6 +90,13 @@ public class ActivitySplash extends Persian implements Contract.ViewSplash {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during its delay sends no login request.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
