@@ -1,5 +1,6 @@
 package co.lorrelio.gerad.more;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,12 +69,12 @@ public class FragmentMoreOld extends Fragment {
 
         });
 
-        // The permission check comes first. If permission is missing, the download resumes from
-        // onRequestPermissionsResult once storage is writable.
+        // The permission check comes first. If permission is missing, the fragment asks for it,
+        // and the download resumes from its onRequestPermissionsResult once storage is writable.
         btnDownload2.setOnClickListener(view1 -> {
 
             if (!PermissionHelper.CheckPermissionWRITE_EXTERNAL_STORAGE(getActivity())) {
-                PermissionHelper.RequestPermissionWRITE_EXTERNAL_STORAGE(getActivity());
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             } else
                 downloaZip();
 
