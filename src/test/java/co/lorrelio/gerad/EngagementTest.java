@@ -75,6 +75,14 @@ public class EngagementTest extends ShopTest {
     }
 
     @Test
+    public void eggGameRefusedWithoutAReasonShowsTheGenericError() {
+        while (server.engagement.prizes.size() > 0) server.engagement.prizes.remove(0);
+        storeCredentials("09120000001", "secret1");
+        ActivityMain main = startApp();
+        assertEquals("چیزی با خطا مواجه شده است لطفا دوباره تلاش کنید.", crackEgg(main));
+    }
+
+    @Test
     public void guestIsSentToTheAccountTabFromTheEggAndSendsNoDeviceToken() {
         ActivityMain main = startApp();
         main.findViewById(R.id.imgEgg).performClick();
@@ -100,7 +108,7 @@ public class EngagementTest extends ShopTest {
         ActivityMessage inbox = started(main, ActivityMessage.class);
         assertTrue(shown(inbox.findViewById(R.id.LayoutItem)));
 
-        push("سبد خرید", "cart", "");
+        push("سبد خرید", "cart", null);
         push("تازه ها", "more", "");
         main.findViewById(R.id.btnMessage).performClick();
         inbox = started(main, ActivityMessage.class);
@@ -171,7 +179,7 @@ public class EngagementTest extends ShopTest {
         return gift.getText().toString();
     }
 
-    /** Hands a data message of type "message" to the app's push service, as Firebase would. */
+    /** Hands a data message of type "message" to the app's push service, as Firebase would; a null parameter is left out. */
     private void push(String title, String target, String parameter) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("from", "shop").putExtra("type", "message").putExtra("title", title)
