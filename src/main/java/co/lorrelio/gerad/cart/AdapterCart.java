@@ -276,11 +276,15 @@ public class AdapterCart extends
             holder.txtSize.setText(cartAppModel.size);
         else holder.txtSize.setText("..");
         holder.txtQty.setText(cartAppModel.qty + "");
-        // Error styling is applied here but never reset in this method.
+        // Error styling is applied or cleared on every bind, so a recycled holder keeps none from
+        // the item it showed before.
         if (cartAppModel.error != null) {
             holder.txtError.setText(cartAppModel.error);
             holder.txtError.setVisibility(View.VISIBLE);
             holder.cv.setCardBackgroundColor(Color.parseColor("#ffebeb"));
+        } else {
+            holder.txtError.setVisibility(View.GONE);
+            holder.cv.setCardBackgroundColor(Color.parseColor("#ffffff"));
         }
         calculatePrice(cartAppModel, holder.txtBasePrice, holder.txtFinalPrice, holder.discountRow, holder.txtDiscount);
         // Runs on every bind, so each bind sums the whole list again and the total text stays in
@@ -326,9 +330,10 @@ public class AdapterCart extends
      * @param model مدل
      */
     public void remove(CartProductAppModel model) {
-        // indexOf matches by equals and finds the first equal item. If the model is not in the
-        // list it returns -1, and remove(-1) throws.
+        // indexOf matches by equals and finds the first equal item. A model no longer in the list
+        // (a second confirmed dialog for the same row) gives -1 and is left alone.
         int position = list.indexOf(model);
+        if (position < 0) return;
         list.remove(position);
         notifyItemRemoved(position);
     }
