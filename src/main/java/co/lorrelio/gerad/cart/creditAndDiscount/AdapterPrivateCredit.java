@@ -129,7 +129,11 @@ public class AdapterPrivateCredit extends RecyclerView.Adapter<AdapterPrivateCre
 
         try {
 
-            // Restores the checked state from checkedList membership.
+            // Restores the checked state from checkedList membership. The listener of the item this
+            // holder showed before is dropped first, so setting the box changes no list; bind sets
+            // this item's listener.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(false);
             if (checkedList.contains(list.get(position))) {
                 holder.checkBox.setChecked(true);
             }

@@ -234,11 +234,12 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
     }
 
     /**
-     * The item must be listed, because remove(-1) throws. The empty label is shown once the last
-     * item is gone.
+     * An item no longer listed (a second confirmed dialog for the same row) is left alone. The
+     * empty label is shown once the last item is gone.
      */
     public void remove(CreditViewModel creditViewModel) {
         int _position = list.indexOf(creditViewModel);
+        if (_position < 0) return;
         list.remove(_position);
         if (list.isEmpty()) {
             txtEmptyList.setVisibility(View.VISIBLE);
