@@ -202,21 +202,27 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
 
 
             isFirstTime = true;
+            // The province already selected fires no selection below, so no city reply follows.
+            boolean sameProvince = provinceSpinner.getSelectedItem().equals(address1.stateDes);
 
             // Selecting the province fires the province listener, which requests that province's
             // cities. isFirstTime is set again above so the city reply restores finalCity.
             // finalCity must be assigned before that reply arrives.
             provinceSpinner.setSelection(((ArrayAdapter) provinceSpinner.getAdapter()).getPosition(address1.stateDes));
             finalCity = address1.cityDes;
+            // For the same province the cities already loaded restore finalCity at once.
+            if (sameProvince && cities != null) onCitiesResponse(cities);
         });
         ((ActivityMain) getActivity()).showFragment(address, 2);
     }
 
     /**
-     * Checks run in order, and the first failure shows its toast and stops submission.
+     * Checks run in order, and the first failure shows its toast and stops submission. A spinner
+     * whose list request failed has no item at all, which counts as none picked.
      */
     private void submitForm() {
-        // Mobile and postal code are converted to English digits before they are validated.
+        // Mobile and postal code are converted to English digits before they are validated, and
+        // are stored and sent so.
         String finalMobileNo = mClass.convertToEnglishNumber(mobileNo.getText().toString());
         String finalPostalCode = mClass.convertToEnglishNumber(postalCode.getText().toString());
 
@@ -240,10 +246,10 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
             return;
         } else if (!validator.validateToast(getContext(), address.getText().toString(), "آدرس را صحیح وارد نمایید.", 10, 500, false)) {
             return;
-        } else if (provinceSpinner.getSelectedItem().toString().isEmpty()) {
+        } else if (provinceSpinner.getSelectedItem() == null || provinceSpinner.getSelectedItem().toString().isEmpty()) {
             mClass.toast(getContext(), "لطفا استان را انتخاب نمایید.");
             return;
-        } else if (citySpinner.getSelectedItem().toString().isEmpty()) {
+        } else if (citySpinner.getSelectedItem() == null || citySpinner.getSelectedItem().toString().isEmpty()) {
             mClass.toast(getContext(), "لطفا شهر را انتخاب نمایید.");
             return;
         } else if (finalPostalCode.isEmpty()) {
@@ -258,9 +264,9 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
         SharedPreferences.Editor edit = finalCustomerPref.edit();
         edit.putString("firstName", name.getText().toString());
         edit.putString("lastName", family.getText().toString());
-        edit.putString("mobileNo", mobileNo.getText().toString());
+        edit.putString("mobileNo", finalMobileNo);
         edit.putString("address", address.getText().toString());
-        edit.putString("postalCode", postalCode.getText().toString());
+        edit.putString("postalCode", finalPostalCode);
         edit.putString("state", provinceSpinner.getSelectedItem().toString());
         edit.putString("city", citySpinner.getSelectedItem().toString());
         edit.commit();
@@ -323,9 +329,9 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
         ref3.city = selectedCityCode;
         // The country code is always sent as "1".
         ref3.country = "1";
-        ref3.postalCode = postalCode.getText().toString();
+        ref3.postalCode = finalPostalCode;
         ref3.cusName = name.getText().toString() + " " + family.getText().toString();
-        ref3.mob = mobileNo.getText().toString();
+        ref3.mob = finalMobileNo;
         ref3.cusUserId = SharedPrefrence.getStringPref(getContext(), "User_id");
         // The customer code is always sent as 0, and the user is identified by the stored User_id.
         ref3.cusCode = 0;
