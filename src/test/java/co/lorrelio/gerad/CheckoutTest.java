@@ -2,10 +2,12 @@ package co.lorrelio.gerad;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,10 +28,14 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import shop.Catalogue;
 
@@ -94,7 +100,11 @@ public class CheckoutTest extends ShopTest {
 
         large.findViewById(R.id.btnSubQty).performClick();
         large.findViewById(R.id.btnSubQty).performClick();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        large.findViewById(R.id.imgRemove).performClick();
         confirm();
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, storedCart().size());
         assertEquals(100101, storedCart().get(0).product.productCode);
         assertEquals("1", badge(main));
@@ -112,13 +122,22 @@ public class CheckoutTest extends ShopTest {
     public void checkoutWithVouchersSavesTheOrderAndEmptiesTheCart() {
         storeCredentials("09120000001", "secret1");
         storeCart(line(100101, 2, 1500000, 1200000));
+        for (int serial = 3110; serial < 3118; serial++) {
+            JsonObject voucher = server.accounts.of("vouchers", member()).get(0).getAsJsonObject().deepCopy();
+            voucher.addProperty("etebarSerial", serial);
+            server.accounts.of("vouchers", member()).add(voucher);
+        }
+        // The app fetches the vouchers once a process; a fresh process fetches these too.
+        FragmentCreditAndDiscount.allPrivateCredits = null;
         ActivityMain main = startApp();
         FragmentCreditAndDiscount credits = submitCart(main);
         ViewPager pager = credits.getView().findViewById(R.id.viewPager);
         RecyclerView privates = pager.getChildAt(0).findViewById(R.id.recyclerView);
         waitUntil(() -> privates.getAdapter() != null);
-        assertEquals(2, privates.getAdapter().getItemCount());
+        assertEquals(10, privates.getAdapter().getItemCount());
         row(privates, 0).performClick();
+        assertEquals(Set.of(0), rowsOnShowWhere(privates, row -> ((CheckBox) row.findViewById(R.id.checkBox)).isChecked()));
+        assertEquals(1, FragmentCreditAndDiscount.privateCredits.size());
         addPublicCredit(pager, 2, "7001");
         pager.setCurrentItem(2);
         idle();
@@ -132,10 +151,13 @@ public class CheckoutTest extends ShopTest {
         assertEquals("2,400,000 ریال", textOf(details.getView(), R.id.txtTotalPrice));
         assertEquals("170,000 ریال", textOf(details.getView(), R.id.txtDiscount));
         assertEquals("200,700 ریال", textOf(details.getView(), R.id.txtTax));
+        ((Spinner) details.getView().findViewById(R.id.provinceSpinner)).setSelection(1);
+        Spinner cities = details.getView().findViewById(R.id.citySpinner);
+        waitUntil(() -> cities.getCount() > 2);
+        cities.setSelection(2);
         details.getView().findViewById(R.id.btnSavedAddress).performClick();
         idle();
         row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0).performClick();
-        Spinner cities = details.getView().findViewById(R.id.citySpinner);
         waitUntil(() -> "تهران".equals(cities.getSelectedItem()));
         assertEquals(details, shownFragment(main));
         assertEquals("1234567890", ((EditText) details.getView().findViewById(R.id.input_postal_code)).getText().toString());
@@ -145,6 +167,7 @@ public class CheckoutTest extends ShopTest {
         JsonObject order = server.accounts.of("orders", member()).get(1).getAsJsonObject();
         assertEquals(order.get("serial").getAsString(), textOf(shownFragment(main).getView(), R.id.trackingCodeTextView));
         assertEquals(20000, order.get("usedCredit").getAsInt());
+        assertEquals(101, order.getAsJsonObject("address").get("city").getAsInt());
         assertEquals(2430700, order.get("payment").getAsInt());
         assertEquals(30000, member().credit);
         assertEquals(3, server.catalogue.stock(100101));
@@ -157,7 +180,8 @@ public class CheckoutTest extends ShopTest {
     @Test
     public void checkoutRefusesWhatTheRulesAndTheServerRefuse() {
         storeCredentials("09120000001", "secret1");
-        storeCart(line(100102, 2, 1600000, 1300000));
+        storeCart(line(100102, 2, 1600000, 1300000), line(100101, 1, 1, 1), line(100202, 1, 1, 1), line(100302, 1, 1, 1),
+                line(100301, 1, 1, 1), line(200101, 1, 1, 1), line(200102, 1, 1, 1), line(200201, 1, 1, 1), line(300101, 1, 1, 1));
         ActivityMain main = startApp();
         FragmentCreditAndDiscount credits = submitCart(main);
         ViewPager pager = credits.getView().findViewById(R.id.viewPager);
@@ -168,6 +192,16 @@ public class CheckoutTest extends ShopTest {
         assertEquals("لطفا سریال اعتبار را وارد کنید.", ShadowToast.getTextOfLatestToast());
         addPublicCredit(pager, 2, "9999");
         assertEquals("سریال وارد شده معتبر نمی باشد.", ShadowToast.getTextOfLatestToast());
+        addPublicCredit(pager, 2, "7001");
+        View publicPage = pager.getChildAt(1);
+        View removeIcon = row(publicPage.findViewById(R.id.recyclerView), 0).findViewById(R.id.btnRemoveImageView);
+        removeIcon.performClick();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        removeIcon.performClick();
+        confirm();
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shown(publicPage.findViewById(R.id.txtEmptyList)));
         RecyclerView privates = pager.getChildAt(0).findViewById(R.id.recyclerView);
         row(privates, 1).performClick();
         addPublicCredit(pager, 4, "7002");
@@ -214,8 +248,10 @@ public class CheckoutTest extends ShopTest {
         form.findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> shownFragment(main) instanceof FragmentCart);
         assertEquals("خطای موجودی!", ShadowToast.getTextOfLatestToast());
-        assertEquals("تعداد موجودی 1", textOf(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
+        RecyclerView errorRows = shownFragment(main).getView().findViewById(R.id.recyclerView);
+        assertEquals("تعداد موجودی 1", textOf(row(errorRows, 0), R.id.txtInventoryError));
         assertFalse(loading());
+        assertEquals(Set.of(0), rowsOnShowWhere(errorRows, row -> shown(row.findViewById(R.id.txtInventoryError))));
     }
 
     private FragmentCreditAndDiscount submitCart(ActivityMain main) {
@@ -252,6 +288,22 @@ public class CheckoutTest extends ShopTest {
         waitUntil(() -> cities.getCount() > 1);
         cities.setSelection(1);
         idle();
+    }
+
+    /**
+     * Scrolls a list to its end and back a step at a time, and returns the positions of the rows
+     * that met the condition while on show.
+     */
+    private Set<Integer> rowsOnShowWhere(RecyclerView rows, Predicate<View> condition) {
+        Set<Integer> positions = new TreeSet<>();
+        for (int direction : new int[] {1, -1})
+            while (rows.canScrollVertically(direction)) {
+                rows.scrollBy(0, 40 * direction);
+                idle();
+                for (int i = 0; i < rows.getChildCount(); i++)
+                    if (condition.test(rows.getChildAt(i))) positions.add(rows.getChildAdapterPosition(rows.getChildAt(i)));
+            }
+        return positions;
     }
 
     private static CartProductAppModel line(int code, int qty, int orginalPrice, int salePrice) {
