@@ -1,8 +1,8 @@
 package co.lorrelio.gerad.model;
 
 /**
- * The token server's error body: {"error": "...", "error_description": "..."}. A new instance,
- * which stands in when the body can't be read, has no error code: an empty one.
+ * The token server's error body: {"error": "...", "error_description": "..."}. A body without
+ * them leaves both empty.
  */
 public class ErrorAppModel {
     private String error = "";

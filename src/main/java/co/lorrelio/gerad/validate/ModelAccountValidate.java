@@ -7,6 +7,7 @@ import co.lorrelio.core.Network.VolleyHelper;
 import co.lorrelio.core.Network.VolleyResponseListener;
 import co.lorrelio.gerad.Contract;
 import co.lorrelio.gerad.TyamApp;
+import co.lorrelio.gerad.helper.Helper;
 import co.lorrelio.gerad.model.PhoneConfirmAppModel;
 import co.lorrelio.gerad.model.ResetPasswordAppModel;
 import co.lorrelio.gerad.model.ResetPasswordVerifyAppModel;
@@ -144,11 +145,14 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
             @Override
             public void onResponse(Object result) {
                 Gson mGson = new  Gson();
-                // The reply is read as Result<String> and its result field is forwarded.
-                // is_success is not checked, so any parsed reply reaches the view.
+                // The reply is read as Result<String>; on success its result field is forwarded,
+                // else its errors are shown.
                 Type supType = new TypeToken<Result<String>>(){}.getType();
                 Result resultViewModel = mGson.fromJson(result.toString(),supType);
-                presenter.ResponseSendSecurityCode((String)resultViewModel.getResult());
+                if (resultViewModel.getIs_success())
+                    presenter.ResponseSendSecurityCode((String)resultViewModel.getResult());
+                else
+                    presenter.handelError(Helper.breakLineStrings(resultViewModel.getItems_errors()));
             }
 
             @Override

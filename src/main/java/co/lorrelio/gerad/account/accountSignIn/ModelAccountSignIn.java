@@ -9,6 +9,7 @@ import co.lorrelio.core.Network.VolleyResponseListener;
 import co.lorrelio.core.SharedPrefrence;
 import co.lorrelio.gerad.Contract;
 import co.lorrelio.gerad.TyamApp;
+import co.lorrelio.gerad.helper.Helper;
 import co.lorrelio.gerad.model.CustomerProfileViewModel;
 import co.lorrelio.gerad.model.ErrorAppModel;
 import co.lorrelio.gerad.model.Result;
@@ -54,14 +55,18 @@ public class ModelAccountSignIn implements Contract.ModelFragmentAccountSignIn {
                     errorAppModel = gson.fromJson(message, responseType.getType());
                 } catch (Exception e) {
                     presenter.handelError("خطا ،سعی مجدد");
-
+                    return;
                 }
-                if (errorAppModel.getError().equals("invalid_grant_user_access_failed_remain")) {
+                if (errorAppModel == null || errorAppModel.getError() == null) {
+                    presenter.handelError("خطا ،سعی مجدد");
+                } else if (errorAppModel.getError().equals("invalid_grant_user_access_failed_remain")) {
                     presenter.handelError("رمز عبور اشتباه می باشد \nتعداد " + errorAppModel.getError_description() + " بار برای سعی مجدد باقی مانده");
                 } else if (errorAppModel.getError().equals("invalid_grant_user_lockedout_enddate")) {
                     presenter.handelError("حساب کاربری شما موقتا غیر فعال شده است\nزمان " + errorAppModel.getError_description() + " مانده به فعال سازی مجدد");
                 } else if (errorAppModel.getError().equals("invalid_grant")) {
                     presenter.handelError("نام کاربری یا رمز عبور اشتباه می باشد ");
+                } else {
+                    presenter.handelError("خطا ،سعی مجدد");
                 }
 
             }
@@ -148,7 +153,10 @@ public class ModelAccountSignIn implements Contract.ModelFragmentAccountSignIn {
                         TypeToken<Result<String>> responseType = new TypeToken<Result<String>>() {
                         };
                         Result<String> data = gson.fromJson(response.toString(), responseType.getType());
-                        presenter.ResponseSendSecurityCode(data.getResult());
+                        if (data.getIs_success())
+                            presenter.ResponseSendSecurityCode(data.getResult());
+                        else
+                            presenter.handelError(Helper.breakLineStrings(data.getItems_errors()));
                     }
 
                     @Override
@@ -177,7 +185,8 @@ public class ModelAccountSignIn implements Contract.ModelFragmentAccountSignIn {
                             presenter.ResponseForgotPassword(reset);
 
                         } else {
-                            presenter.handelError(reset.getItems_errors().get(0).toString());
+                            presenter.handelError(reset == null || reset.getItems_errors().isEmpty()
+                                    ? "خطا ،سعی مجدد" : reset.getItems_errors().get(0).toString());
                         }
 
                     }
