@@ -179,9 +179,9 @@ public class AccountTest extends ShopTest {
         ((EditText) form.findViewById(R.id.input_mobile)).setText("0912000");
         form.findViewById(R.id.txtBtnSubmit).performClick();
         assertEquals("شماره همراه را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.input_mobile)).setText("09120000001");
+        ((EditText) form.findViewById(R.id.input_mobile)).setText("۰۹۱۲۰۰۰۰۰۰۱");
         ((EditText) form.findViewById(R.id.inputAddress)).setText("شیراز، خیابان زند، پلاک ۵");
-        ((EditText) form.findViewById(R.id.input_postal_code)).setText("7134567890");
+        ((EditText) form.findViewById(R.id.input_postal_code)).setText("۷۱۳۴۵۶۷۸۹۰");
         form.findViewById(R.id.txtBtnSubmit).performClick();
         assertEquals("لطفا استان را انتخاب نمایید.", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.provinceSpinner, 3);
@@ -191,6 +191,8 @@ public class AccountTest extends ShopTest {
         JsonObject added = server.accounts.of("addresses", member()).get(0).getAsJsonObject();
         assertEquals("شیراز", added.get("cityDes").getAsString());
         assertEquals("301", added.get("cityCode").getAsString());
+        assertEquals("09120000001", added.get("phone").getAsString());
+        assertEquals("7134567890", added.get("zipCode").getAsString());
 
         row(rows, 0).findViewById(R.id.btnEdit).performClick();
         idle();

@@ -1,7 +1,11 @@
 package co.lorrelio.gerad;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import co.lorrelio.gerad.account.FragmentAccount;
+import co.lorrelio.gerad.account.address.FragmentAddress;
 import co.lorrelio.gerad.cart.FragmentCart;
 import co.lorrelio.gerad.cart.creditAndDiscount.FragmentCreditAndDiscount;
 import co.lorrelio.gerad.cart.shopDetails.FragmentShopDetails;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ShopTest.DeviceSpinner.class)
 public class CheckoutTest extends ShopTest {
@@ -134,11 +141,15 @@ public class CheckoutTest extends ShopTest {
         assertEquals("200,700 ریال", textOf(details.getView(), R.id.txtTax));
         details.getView().findViewById(R.id.btnSavedAddress).performClick();
         idle();
-        row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0).performClick();
+        View saved = row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0);
+        longPress(saved);
+        assertTrue(shownFragment(main) instanceof FragmentAddress);
+        saved.performClick();
         Spinner cities = details.getView().findViewById(R.id.citySpinner);
         waitUntil(() -> "تهران".equals(cities.getSelectedItem()));
         assertEquals(details, shownFragment(main));
         assertEquals("1234567890", ((EditText) details.getView().findViewById(R.id.input_postal_code)).getText().toString());
+        ((EditText) details.getView().findViewById(R.id.input_postal_code)).setText("۱۲۳۴۵۶۷۸۹۰");
         details.getView().findViewById(R.id.txtBtnSubmit).performClick();
         waitUntil(() -> shownFragment(main) instanceof FragmentSuccessfullShopping);
 
@@ -146,6 +157,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals(order.get("serial").getAsString(), textOf(shownFragment(main).getView(), R.id.trackingCodeTextView));
         assertEquals(20000, order.get("usedCredit").getAsInt());
         assertEquals(2430700, order.get("payment").getAsInt());
+        assertEquals("1234567890", order.getAsJsonObject("address").get("postalCode").getAsString());
         assertEquals(30000, member().credit);
         assertEquals(3, server.catalogue.stock(100101));
         assertNull(server.accounts.voucher(member(), 1, 3101, false));
@@ -216,6 +228,15 @@ public class CheckoutTest extends ShopTest {
         assertEquals("خطای موجودی!", ShadowToast.getTextOfLatestToast());
         assertEquals("تعداد موجودی 1", textOf(row(shownFragment(main).getView().findViewById(R.id.recyclerView), 0), R.id.txtInventoryError));
         assertFalse(loading());
+    }
+
+    /** Presses a view as long as a long press takes, then lets it go. */
+    private void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private FragmentCreditAndDiscount submitCart(ActivityMain main) {

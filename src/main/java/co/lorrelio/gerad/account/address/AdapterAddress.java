@@ -111,11 +111,10 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyViewHo
                           final OnItemLongClickListener itemLongListener, final OnDeleteClickListner deleteListener,
                           final OnEditClickListener editListener) {
             itemView.setOnClickListener(v -> itemListener.onItemClick(address));
-            // Returning false leaves the long press unconsumed, so the view may still treat it as
-            // a click and call itemListener.
+            // Returning true consumes the long press, so releasing it is not also taken as a click.
             itemView.setOnLongClickListener(v -> {
                 itemLongListener.onItemLongClick(address);
-                return false;
+                return true;
             });
             btnDelete.setOnClickListener(v -> deleteListener.onDeleteClick(address));
             btnEdit.setOnClickListener(v -> editListener.onEditClick(address));
@@ -137,11 +136,11 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyViewHo
     }
 
     /**
-     * The address must be in the list; otherwise indexOf gives -1 and list.remove throws
-     * IndexOutOfBoundsException.
+     * An address no longer in the list, such as one removed by an earlier tap, is left alone.
      */
     public void remove(UserAddressesViewModel address) {
         int position = list.indexOf(address);
+        if (position == -1) return;
         list.remove(position);
         notifyItemRemoved(position);
     }

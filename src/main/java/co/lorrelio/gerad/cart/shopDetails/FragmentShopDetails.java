@@ -216,7 +216,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
      * Checks run in order, and the first failure shows its toast and stops submission.
      */
     private void submitForm() {
-        // Mobile and postal code are converted to English digits before they are validated.
+        // Mobile and postal code are converted to English digits before they are validated and sent.
         String finalMobileNo = mClass.convertToEnglishNumber(mobileNo.getText().toString());
         String finalPostalCode = mClass.convertToEnglishNumber(postalCode.getText().toString());
 
@@ -323,9 +323,9 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
         ref3.city = selectedCityCode;
         // The country code is always sent as "1".
         ref3.country = "1";
-        ref3.postalCode = postalCode.getText().toString();
+        ref3.postalCode = finalPostalCode;
         ref3.cusName = name.getText().toString() + " " + family.getText().toString();
-        ref3.mob = mobileNo.getText().toString();
+        ref3.mob = finalMobileNo;
         ref3.cusUserId = SharedPrefrence.getStringPref(getContext(), "User_id");
         // The customer code is always sent as 0, and the user is identified by the stored User_id.
         ref3.cusCode = 0;

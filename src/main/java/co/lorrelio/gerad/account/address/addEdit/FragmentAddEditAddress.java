@@ -173,7 +173,7 @@ public class FragmentAddEditAddress extends Fragment implements ViewAddEditAddre
 
     private void submitForm() {
 
-        // Phone and zip are checked on the digits returned by convertToEnglishNumber.
+        // Phone and zip are checked and sent as the digits returned by convertToEnglishNumber.
         String tempPhone = mClass.convertToEnglishNumber(phone.getText().toString());
         String tempZip = mClass.convertToEnglishNumber(zipCode.getText().toString());
 
@@ -239,10 +239,10 @@ public class FragmentAddEditAddress extends Fragment implements ViewAddEditAddre
         addressViewModel = new AddressViewModel();
         addressViewModel.address = address.getText().toString();
         addressViewModel.addressName = addressName.getText().toString();
-        addressViewModel.zipCode = zipCode.getText().toString();
+        addressViewModel.zipCode = tempZip;
         addressViewModel.firstName = firstName.getText().toString();
         addressViewModel.lastName = lastName.getText().toString();
-        addressViewModel.phone = phone.getText().toString();
+        addressViewModel.phone = tempPhone;
         // If no province or city name ever matched, these codes are still 0 and are sent as "0".
         addressViewModel.stateCode = selectedStateCode + "";
         addressViewModel.stateDes = selectedStateDes;
