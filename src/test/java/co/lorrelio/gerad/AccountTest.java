@@ -146,7 +146,9 @@ public class AccountTest extends ShopTest {
         assertEquals("پیراهن کتان", textOf(row(rows, 0), R.id.txtTitle));
         View trash = favourites.getView().findViewById(R.id.trashBinImageView);
         assertEquals(View.VISIBLE, trash.getVisibility());
-        row(rows, 2).findViewById(R.id.imgBtnRemove).performClick();
+        View remove = row(rows, 2).findViewById(R.id.imgBtnRemove);
+        remove.performClick();
+        remove.performClick();
         assertEquals(2, rows.getAdapter().getItemCount());
 
         trash.performClick();

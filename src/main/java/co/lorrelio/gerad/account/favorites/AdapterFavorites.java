@@ -112,11 +112,11 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.MyVi
     }
 
     /**
-     * data must be in the list. Otherwise indexOf gives -1 and list.remove(-1) throws
-     * IndexOutOfBoundsException.
+     * data no longer in the list, such as a row removed by an earlier tap, is left alone.
      */
     public void remove(ProductBoxAppModel data) {
         int position = list.indexOf(data);
+        if (position == -1) return;
         list.remove(position);
         notifyItemRemoved(position);
     }

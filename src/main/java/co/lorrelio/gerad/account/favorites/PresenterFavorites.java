@@ -82,12 +82,13 @@ public class PresenterFavorites extends PresenterBase {
         volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/product/deleteFavoriteProducts",TyamApp.JWT_Token, hashMap, context, new VolleyResponseListener() {
             @Override
             public void onResponse(Object response) {
-                // The view is told only on success. Errors are ignored.
+                // The view is told of a removal on success, and shown the message on an error.
                 view.onRemoveFavorite(productCode);
             }
 
             @Override
             public void onError(String errorMessage) {
+                view.displayErrorMessage(errorMessage);
             }
         });
     }
