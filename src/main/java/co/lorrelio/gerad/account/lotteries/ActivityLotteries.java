@@ -202,7 +202,7 @@ public class ActivityLotteries extends Persian implements Contract.ViewLotteryGi
      * the previous frame. Starting at 100 ms, the offsets run 100, 110, 121, 133, 146 and so on.
      * Each grows by 10% (truncated to int) until it reaches 2000 ms, then stays fixed. counter
      * rises once per reward and is checked only after a full pass. With 15 rewards, three passes
-     * give 45 frames.
+     * give 45 frames. With no rewards to show, only the final reward is shown.
      */
     private void rotateLuckyWheel(LotteryRewardAssignAppModel model, int counter, int waitTime) {
 
@@ -215,7 +215,7 @@ public class ActivityLotteries extends Persian implements Contract.ViewLotteryGi
             if (waitTime < 2000)
                 waitTime = (int) (waitTime * 1.1);
         }
-        if (counter < 40) {
+        if (counter < 40 && !model.possibleReward.isEmpty()) {
             rotateLuckyWheel(model, counter, waitTime);
         } else {
             // This uses the same waitTime as the next step, so the final reward appears no earlier
@@ -225,6 +225,12 @@ public class ActivityLotteries extends Persian implements Contract.ViewLotteryGi
                 btnGiftSubmit.setVisibility(View.VISIBLE);
             }, waitTime);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override
