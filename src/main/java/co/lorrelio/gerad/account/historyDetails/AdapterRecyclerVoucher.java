@@ -51,8 +51,8 @@ public class AdapterRecyclerVoucher extends RecyclerView.Adapter<AdapterRecycler
 			holder.txtDateValue.setText(list.get(position).expireDate);
 
 			// Codes 1 and 2 show the value in rials and codes 3 and 4 as a percentage, each with
-			// its own icon. Any other code leaves the value fields and icon unset, so a recycled
-			// view shows the previous voucher's values.
+			// its own icon. Any other code clears the value fields and icon, so a recycled view
+			// shows none of the previous voucher's values.
 			if (list.get(position).etebarCode == 1) {
 				holder.txtValue.setText("ارزش  : ");
 				holder.txtValueValue.setText(list.get(position).etebarPrice + " ریال ");
@@ -69,6 +69,10 @@ public class AdapterRecyclerVoucher extends RecyclerView.Adapter<AdapterRecycler
 				holder.txtValue.setText("ارزش  : ");
 				holder.txtValueValue.setText(list.get(position).etebarPrice + " % ");
 				holder.imageView.setBackground(context.getResources().getDrawable(R.drawable.ic_voucher4));
+			} else {
+				holder.txtValue.setText("");
+				holder.txtValueValue.setText("");
+				holder.imageView.setBackground(null);
 			}
 
 			holder.itemView.setOnClickListener(view -> {

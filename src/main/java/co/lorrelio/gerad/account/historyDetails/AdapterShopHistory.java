@@ -62,10 +62,11 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Listeners are set again on every bind because a recycled holder gets a new item and
-         * position. A click on the row is passed to the arrow, so both go through one toggle.
+         * Listeners are set again on every bind because a recycled holder gets a new item. A click
+         * on the row is passed to the arrow, so both go through one toggle, at the row's position
+         * at the time of the click.
          */
-        private void bind(ShopHistoryAppModel item, OnItemClickListener listener, int position) {
+        private void bind(ShopHistoryAppModel item, OnItemClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -75,6 +76,8 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
             imgArrowDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The open state is stored in openMap by position. notifyItemChanged then
                     // rebinds the row, and onBindViewHolder restores the state from the map.
                     if (recyclerView.getVisibility() == View.GONE) {
@@ -167,7 +170,7 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
-                myViewHolder.bind(list.get(position), itemListener, position);
+                myViewHolder.bind(list.get(position), itemListener);
             } else if (holder instanceof FooterViewHolder) {
                 FooterViewHolder myViewHolder = (FooterViewHolder) holder;
             }
@@ -216,6 +219,7 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void insert(int postition, ShopHistoryAppModel data) {
         list.add(postition, data);
+        shiftOpenMap(postition, 1);
         notifyItemInserted(postition);
     }
 
@@ -229,7 +233,22 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
         // If data is not in the list, indexOf gives -1 and list.remove(-1) throws.
         int position = list.indexOf(data);
         list.remove(position);
+        shiftOpenMap(position, -1);
         notifyItemRemoved(position);
+    }
+
+    /**
+     * Moves the open states of the rows from position on by step, as a row is inserted (1) or
+     * removed (-1) there; a removed row's state goes with it.
+     */
+    private void shiftOpenMap(int position, int step) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < openMap.size(); i++) {
+            int key = openMap.keyAt(i);
+            if (key < position) shifted.put(key, openMap.valueAt(i));
+            else if (key > position || step > 0) shifted.put(key + step, openMap.valueAt(i));
+        }
+        openMap = shifted;
     }
 
     public List<ShopHistoryAppModel> getList() {

@@ -35,7 +35,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context mContext;
     private MyClass mClass;
     /**
-     * Keys are adapter positions as they were at bind time.
+     * Keys are adapter positions, moved along as orders are inserted or removed.
      */
     private SparseBooleanArray openMap; //T: Open, F: Close, Null : Nothing
 
@@ -119,7 +119,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     mHolder.imgArrowDown.setRotation(180);
                     mHolder.recyclerView.setVisibility(View.VISIBLE);
                 }
-                mHolder.bind(list.get(position), itemListener, position);
+                mHolder.bind(list.get(position), itemListener);
 
 
             } else if(holder instanceof FooterViewHolder){
@@ -164,6 +164,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void insert(int position, CustomerOrdersAppModel model) {
         list.add(position, model);
+        shiftOpenMap(position, 1);
         notifyItemInserted(position);
     }
 
@@ -179,7 +180,22 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // IndexOutOfBoundsException.
         int position = list.indexOf(model);
         list.remove(position);
+        shiftOpenMap(position, -1);
         notifyItemRemoved(position);
+    }
+
+    /**
+     * Moves the open states of the rows from position on by step, as a row is inserted (1) or
+     * removed (-1) there; a removed row's state goes with it.
+     */
+    private void shiftOpenMap(int position, int step) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < openMap.size(); i++) {
+            int key = openMap.keyAt(i);
+            if (key < position) shifted.put(key, openMap.valueAt(i));
+            else if (key > position || step > 0) shifted.put(key + step, openMap.valueAt(i));
+        }
+        openMap = shifted;
     }
 
 
@@ -205,13 +221,15 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * This runs on every bind, so the listeners always capture the position of the latest
-         * bind.
+         * This runs on every bind, so the listeners always capture the latest bound item; the
+         * position is the row's at the time of the click.
          */
-        private void bind(final CustomerOrdersAppModel item, final OnItemClickListener listener, final int position) {
+        private void bind(final CustomerOrdersAppModel item, final OnItemClickListener listener) {
             // A tap anywhere on the row behaves like a tap on the arrow.
             itemView.setOnClickListener(v -> imgArrowDown.callOnClick());
             imgArrowDown.setOnClickListener(v-> {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if(recyclerView.getVisibility()==View.GONE){
                     recyclerView.setVisibility(View.VISIBLE);
                     imgArrowDown.animate().rotation(180);
