@@ -148,6 +148,7 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
     public void RequestOnClickList(final Context context, final Data getData) {
         if (getData.getId() == 101) {
             Log.i("", "other Activity");
+            return;
         } else if (getData.getId() == 102) {
             route = "";
         } else if (getData.getId() == 103) {
