@@ -48,6 +48,7 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
      * Seconds left in the resend countdown; 0 once it has finished.
      */
     int timer =0;
+    CountDownTimer countDownTimer;
     RegisterAppModel registerViewModel = new RegisterAppModel();
     PhoneConfirmAppModel phoneConfirmAppModel = new PhoneConfirmAppModel();
     /**
@@ -228,14 +229,15 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
     /**
      * time is in milliseconds and the label shows whole seconds, e.g. 60000 shows 60 and counts
      * down each second. btnNotReceive stays visible, which blocks resending, until onFinish hides
-     * it.
+     * it. A countdown still running is cancelled first.
      */
     public void setTimer(int time)
     {
             btnNotReceive.setVisibility(View.VISIBLE);
             txtTime.setText(String.valueOf(time/1000));
 
-            new CountDownTimer(time, 1000) {
+            if (countDownTimer != null) countDownTimer.cancel();
+            countDownTimer = new CountDownTimer(time, 1000) {
                 public void onTick(long millisUntilFinished)
                 {
                     int time=(int) (millisUntilFinished/1000);
@@ -273,5 +275,11 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
     protected void onStop() {
         super.onStop();
         smsVerifyCatcher.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }
