@@ -146,7 +146,9 @@ public class AccountTest extends ShopTest {
         assertEquals("پیراهن کتان", textOf(row(rows, 0), R.id.txtTitle));
         View trash = favourites.getView().findViewById(R.id.trashBinImageView);
         assertEquals(View.VISIBLE, trash.getVisibility());
-        row(rows, 2).findViewById(R.id.imgBtnRemove).performClick();
+        View remove = row(rows, 2).findViewById(R.id.imgBtnRemove);
+        remove.performClick();
+        remove.performClick();
         assertEquals(2, rows.getAdapter().getItemCount());
 
         trash.performClick();
@@ -179,9 +181,9 @@ public class AccountTest extends ShopTest {
         ((EditText) form.findViewById(R.id.input_mobile)).setText("0912000");
         form.findViewById(R.id.txtBtnSubmit).performClick();
         assertEquals("شماره همراه را صحیح وارد نمایید.", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.input_mobile)).setText("09120000001");
+        ((EditText) form.findViewById(R.id.input_mobile)).setText("۰۹۱۲۰۰۰۰۰۰۱");
         ((EditText) form.findViewById(R.id.inputAddress)).setText("شیراز، خیابان زند، پلاک ۵");
-        ((EditText) form.findViewById(R.id.input_postal_code)).setText("7134567890");
+        ((EditText) form.findViewById(R.id.input_postal_code)).setText("۷۱۳۴۵۶۷۸۹۰");
         form.findViewById(R.id.txtBtnSubmit).performClick();
         assertEquals("لطفا استان را انتخاب نمایید.", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.provinceSpinner, 3);
@@ -191,6 +193,8 @@ public class AccountTest extends ShopTest {
         JsonObject added = server.accounts.of("addresses", member()).get(0).getAsJsonObject();
         assertEquals("شیراز", added.get("cityDes").getAsString());
         assertEquals("301", added.get("cityCode").getAsString());
+        assertEquals("09120000001", added.get("phone").getAsString());
+        assertEquals("7134567890", added.get("zipCode").getAsString());
 
         row(rows, 0).findViewById(R.id.btnEdit).performClick();
         idle();
