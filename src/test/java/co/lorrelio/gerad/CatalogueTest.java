@@ -1,6 +1,7 @@
 package co.lorrelio.gerad;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +24,19 @@ import co.lorrelio.gerad.category.products.AdapterProducts;
 import co.lorrelio.gerad.category.products.FragmentProducts;
 import co.lorrelio.gerad.helper.RangeSeekbar;
 import co.lorrelio.gerad.main.ActivityMain;
+import co.lorrelio.gerad.model.CartProductAppModel;
 import co.lorrelio.gerad.model.ProductBoxAppModel;
 import co.lorrelio.gerad.webView.ActivityWebView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +222,7 @@ public class CatalogueTest extends ShopTest {
         assertEquals("100102", text(details, R.id.productCodeValueTextView));
         assertEquals("1,300,000 ریال", text(details, R.id.finalPriceTextView));
         assertEquals("1,600,000 ریال", text(details, R.id.priceTextView));
+        assertEquals("%18", text(details, R.id.percentageTextView));
 
         ViewPager images = details.findViewById(R.id.imgSliderViewPager);
         assertEquals(2, images.getAdapter().getCount());
@@ -234,6 +240,7 @@ public class CatalogueTest extends ShopTest {
 
     @Test
     public void otherColourOpensItsDetailsAndSizesFollowTheirCodesAndStock() {
+        server.catalogue.product(1003).getAsJsonArray("images").set(0, new JsonPrimitive("/content/img/Site_1/600/1003-1.jpg"));
         ActivityMain main = startApp();
         View details = openProduct(main, 0, 0).getView();
         clickItem(details.findViewById(R.id.colorRecyclerView), 1);
@@ -243,12 +250,23 @@ public class CatalogueTest extends ShopTest {
         assertEquals("آبی", text(blue, R.id.txtCurrentColor));
         assertEquals("اتمام موجودی!", text(blue, R.id.finalPriceTextView));
         assertFalse(shown(blue.findViewById(R.id.btnAddToCart)));
+        clickItem(blueSizes, 1);
+        assertEquals("1,500,000 ریال", text(blue, R.id.finalPriceTextView));
+        assertTrue(shown(blue.findViewById(R.id.btnAddToCart)));
+
+        main.onBackPressed();
+        idle();
+        details.findViewById(R.id.btnAddToCart).performClick();
+        waitUntil(() -> "با موفقیت به سبد خرید اضافه شد.".equals(ShadowToast.getTextOfLatestToast()));
+        String cart = RuntimeEnvironment.getApplication().getSharedPreferences("CartProducts", Context.MODE_PRIVATE).getString("cartProductsList", null);
+        assertEquals(100101, new Gson().fromJson(cart, CartProductAppModel[].class)[0].product.productCode);
 
         View jeans = openProduct(main, 0, 2).getView();
         RecyclerView sizes = jeans.findViewById(R.id.sizeRecyclerView);
         waitUntil(() -> sizes.getChildCount() == 2);
         assertEquals("32", ((TextView) sizes.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         assertEquals("100301", text(jeans, R.id.productCodeValueTextView));
+        assertEquals(0, ((ViewPager) jeans.findViewById(R.id.imgSliderViewPager)).getAdapter().getCount());
     }
 
     @Test

@@ -504,8 +504,8 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
 
     /**
      * Images are sorted in ascending activeType order. Only 600-size addresses containing "Site_2"
-     * are kept. At least one image must match, or get(0) throws. The first match becomes
-     * thumbImage, which onSucceedResponse copies into the cart model.
+     * are kept. The first match becomes thumbImage, which onSucceedResponse copies into the cart
+     * model; with no match it is null.
      */
     private List<String> extractImages(List<ProductImagesViewModel> productImages) {
 
@@ -519,7 +519,7 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
                 productImagesUrl.add(image.imageAddress);
             }
         }
-        thumbImage = productImagesUrl.get(0);
+        thumbImage = productImagesUrl.isEmpty() ? null : productImagesUrl.get(0);
         return productImagesUrl;
     }
 
@@ -554,12 +554,12 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         if (productOtherColorViewModel.productCode == productBoxAppModel.productCode)
             return;
 
-        // This changes the shared model object, and the same instance is handed to the new
-        // fragment. This fragment's productCode therefore changes as well.
-        productBoxAppModel.productCode = productOtherColorViewModel.productCode;
+        // The new fragment gets a model of its own, so this fragment keeps its productCode.
+        ProductBoxAppModel otherColor = new ProductBoxAppModel();
+        otherColor.productCode = productOtherColorViewModel.productCode;
 
         FragmentProductDetails fragment = new FragmentProductDetails();
-        fragment.setProductModel(productBoxAppModel);
+        fragment.setProductModel(otherColor);
 
         FragmentActivity activity = getActivity();
 
@@ -594,12 +594,17 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         }
 
 
-        // Prices change only when the size carries an original price above zero. Otherwise the
-        // previous prices stay.
+        // A size without an original price of its own takes the product's prices.
+        if (productSkuViewModel.orginalPrice <= 0) {
+            productSkuViewModel.orginalPrice = pda.orginalPrice;
+            productSkuViewModel.salePrice = pda.salePrice;
+        }
+
         if (productSkuViewModel.orginalPrice > 0) {
             // set price with new item
             productBoxAppModel.salePrice = productSkuViewModel.salePrice;
             productBoxAppModel.orginalPrice = productSkuViewModel.orginalPrice;
+            productBoxAppModel.disCount = (productSkuViewModel.orginalPrice - productSkuViewModel.salePrice) * 100.0 / productSkuViewModel.orginalPrice;
 
             if (productSkuViewModel.orginalPrice <= productSkuViewModel.salePrice) {
                 percentageTextView.setVisibility(View.GONE);
@@ -612,7 +617,7 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
 
                 percentageTextView.setVisibility(View.VISIBLE);
                 priceTextView.setVisibility(View.VISIBLE);
-                percentageTextView.setText("%" + (int) pda.disCount);
+                percentageTextView.setText("%" + (int) productBoxAppModel.disCount);
                 priceTextView.setText(mClass.FormatNumber("" + productSkuViewModel.orginalPrice) + " ریال");
                 finalPriceTextView.setText(mClass.FormatNumber("" + productSkuViewModel.salePrice) + " ریال");
 
