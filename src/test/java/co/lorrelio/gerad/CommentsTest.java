@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class CommentsTest extends ShopTest {
@@ -93,6 +95,42 @@ public class CommentsTest extends ShopTest {
         assertEquals("رنگ ثابت", saved.getAsJsonArray("ref2").get(0).getAsJsonObject().get("replyDes").getAsString());
         assertEquals("جنس پارچه عالی است.", saved.getAsJsonArray("ref3").get(0).getAsJsonObject().get("replyDes").getAsString());
         assertEquals("نظر شما با موفقیت ثبت گردید و پس از تایید نمایش داده خواهد شد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentSavedAfterTheUserLeftTheFormLeavesTheAppAsItIs() {
+        ActivityMain main = startApp();
+        FragmentProductDetails details = openProduct(main, 0, 0);
+        View send = comments(details).findViewById(R.id.sendComment);
+        waitUntil(() -> shown(send));
+        int stored = server.comments.data.getAsJsonArray("comments").size();
+
+        // back out of the loading dialog and the form before the server answers
+        submitComment(main, send);
+        ShadowDialog.getLatestDialog().cancel();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> "نظر شما با موفقیت ثبت گردید و پس از تایید نمایش داده خواهد شد.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored + 1, server.comments.data.getAsJsonArray("comments").size());
+        assertSame(details, shownFragment(main));
+
+        // the app's screen goes away before the server answers
+        submitComment(main, send);
+        mainScreen.pause().stop().destroy();
+        waitUntil(() -> !loading());
+        assertEquals(stored + 2, server.comments.data.getAsJsonArray("comments").size());
+    }
+
+    /** Opens the comment form, writes the comment's text and submits it. */
+    private void submitComment(ActivityMain main, View send) {
+        send.performClick();
+        idle();
+        LinearLayout form = shownFragment(main).getView().findViewById(R.id.LLContainer);
+        List<EditText> fields = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++)
+            if (form.getChildAt(i) instanceof EditText) fields.add((EditText) form.getChildAt(i));
+        fields.get(1).setText("جنس پارچه عالی است.");
+        shownFragment(main).getView().findViewById(R.id.txtBtnSubmit).performClick();
     }
 
     /** The comments tab of a product's details. */

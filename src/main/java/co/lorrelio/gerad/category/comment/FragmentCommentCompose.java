@@ -415,8 +415,9 @@ public class FragmentCommentCompose extends Fragment {
                             if (res.getResult()){
                                 displayErrorMessage("نظر شما با موفقیت ثبت گردید و پس از تایید نمایش داده خواهد شد.");
                                 // After a successful save the screen is closed through the back
-                                // action.
-                                getActivity().onBackPressed();
+                                // action, unless the user has left it already.
+                                if (isVisible())
+                                    getActivity().onBackPressed();
                             }
                             else {
                                 displayErrorMessage("ثبت نظر با خطا مواجه گردید، لطفا دوباره تلاش نمایید.");
@@ -436,10 +437,12 @@ public class FragmentCommentCompose extends Fragment {
     }
 
     /**
-     * Also used for the success message. It always hides the loading indicator before the toast.
+     * Also used for the success message. It always hides the loading indicator before the toast,
+     * which needs the fragment to be attached still.
      */
     public void displayErrorMessage(String message){
         myClass.hideLoading(getContext());
-        myClass.toast(getContext(), message);
+        if (getContext() != null)
+            myClass.toast(getContext(), message);
     }
 }
