@@ -145,6 +145,17 @@ public class CatalogueTest extends ShopTest {
     }
 
     @Test
+    public void fixedCategoryGridOpensTheTappedCategory() {
+        TyamApp.isDynamicCategory = false;
+        try {
+            FragmentProducts first = openCategory(startApp(), 0);
+            assertEquals("محصول 1", text(first.getView(), R.id.txtHeader));
+        } finally {
+            TyamApp.isDynamicCategory = true;
+        }
+    }
+
+    @Test
     public void searchFromCategoryScreenListsMatchingProducts() {
         ActivityMain main = startApp();
         FragmentCategory category = (FragmentCategory) openTab(main, 1);

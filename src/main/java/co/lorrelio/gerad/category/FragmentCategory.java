@@ -305,7 +305,8 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
 
 
     /**
-     * Clicking a row opens FragmentProducts without setting a category model on it.
+     * Clicking a row opens FragmentProducts for a category model with the row's title, whose
+     * categoryUrl is the last part of the row's link.
      */
     private void setRecycler2(List<CategoryViewModel> categories) {
         adapter2 = new AdapterCategory2(categories, getActivity(), new AdapterCategory2.OnItemClickListener() {
@@ -313,7 +314,10 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
             public void onItemClick(CategoryViewModel r) {
 
                 FragmentProducts fp = new FragmentProducts();
-
+                CategoryAppModel model = new CategoryAppModel();
+                model.nodeText = r.getTitle();
+                model.categoryUrl = r.getLink().substring(r.getLink().lastIndexOf('/') + 1);
+                fp.setCategoryAppModel(model);
 
                 FragmentActivity activity = getActivity();
                 if (activity != null) {

@@ -25,4 +25,8 @@ public class CategoryViewModel {
     public String getImage() {
         return image;
     }
+
+    public String getLink() {
+        return link;
+    }
 }
