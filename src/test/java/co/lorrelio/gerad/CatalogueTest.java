@@ -106,6 +106,9 @@ public class CatalogueTest extends ShopTest {
         FragmentProducts kids = (FragmentProducts) shownFragment(main);
         TextView error = kids.getView().findViewById(R.id.errorTextView);
         waitUntil(() -> shown(error));
+        error.performClick();
+        waitUntil(() -> shown(error));
+        assertFalse(shown(kids.getView().findViewById(R.id.category_status)));
         server.setFailing(false);
         error.performClick();
         List<Integer> page1 = codes(kids);
@@ -140,8 +143,14 @@ public class CatalogueTest extends ShopTest {
         ((EditText) men.getView().findViewById(R.id.searchEditText)).setText("آبی");
         searchIcon.performClick();
         waitUntil(() -> codes(men).equals(List.of(1003, 1002)));
+        ((EditText) men.getView().findViewById(R.id.searchEditText)).setText("کت چرم");
+        searchIcon.performClick();
+        TextView none = men.getView().findViewById(R.id.errorTextView);
+        waitUntil(() -> shown(none));
+        assertEquals(List.of(), codes(men));
         men.getView().findViewById(R.id.searchCloseImageView).performClick();
         waitUntil(() -> codes(men).equals(List.of(1003, 1001, 1002)));
+        assertFalse(shown(none));
     }
 
     @Test

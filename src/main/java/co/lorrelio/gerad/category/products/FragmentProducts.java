@@ -97,11 +97,14 @@ public class FragmentProducts extends Fragment implements ViewProducts,
         layoutRelativeLayout = view.findViewById(R.id.layoutRelativeLayout);
 
         upFab = view.findViewById(R.id.upFab);
-        // The button's height is known only after layout. This runs on every layout pass and parks
-        // the button off-screen by its height plus 16dp, e.g. 56dp + 16dp = 72dp.
+        // The button's height is known only after layout. This runs on every layout pass and keeps
+        // a parked button off-screen by its height plus 16dp, e.g. 56dp + 16dp = 72dp. A shown
+        // button stays where it is.
         upFab.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            boolean parked = upFab.getTranslationY() == upFabTransY;
             upFabTransY = upFab.getHeight() + Helper.dpToPx(16);
-            upFab.setTranslationY(upFabTransY);
+            if (parked)
+                upFab.setTranslationY(upFabTransY);
         });
 
         sortRelativeLayout = view.findViewById(R.id.sortRelativeLayout);
@@ -372,8 +375,12 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
     }
 
+    /**
+     * A failed request ends here, so the progress view gives way to the message.
+     */
     @Override
     public void displayErrorMessage(String error) {
+        hideProgressDialog();
         errorTextView.setText(error);
         errorTextView.setVisibility(View.VISIBLE);
     }
@@ -387,6 +394,8 @@ public class FragmentProducts extends Fragment implements ViewProducts,
     @Override
     public void hideProgressDialog() {
         mClass.hideLoading(getContext());
+        mProgressView.setVisibility(View.GONE);
+        mFormView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -447,14 +456,16 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
 
     /**
-     * Only clears the state. The old adapter stays attached until the next successful response
-     * replaces it.
+     * Clears the state, the old list and the old error message. The next successful response
+     * attaches a new adapter.
      */
     @Override
     public void resetAllProducts() {
         pageNo = 1;
         allProducts = new ArrayList<>();
         adapter = null;
+        mRecyclerView.setAdapter(null);
+        errorTextView.setVisibility(View.GONE);
     }
 
     @Override
