@@ -67,9 +67,11 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
         } else {
             holder.txtComment.setVisibility(View.GONE);
         }
-        // Each bind starts collapsed. The toggle below reads this visibility rather than keeping
-        // its own state.
+        // Each bind starts collapsed, with the arrow turned back and an empty detail section that
+        // is filled below. The toggle reads this visibility rather than keeping its own state.
         holder.tLMoreSection.setVisibility(View.GONE);
+        holder.btnMore.setRotation(0);
+        holder.tLMoreSection.removeAllViews();
         // the first ref3 entry is the main comment; the rest are replies
         for (int i = 1; item.ref3 != null && i < item.ref3.size(); i++) {
             CustomerCommentRef3ViewModel item2 = item.ref3.get(i);

@@ -176,7 +176,7 @@ public class FragmentComments extends Fragment {
                         }
 
                         // The list is built only now, because its score range comes from
-                        // commentModel. On error only the message is shown.
+                        // commentModel, or from the fallback range when no plan came.
                         onProductCommentsResponse();
                         hideProgressDialog();
                     }
@@ -184,6 +184,8 @@ public class FragmentComments extends Fragment {
                     @Override
                     public void onError(String message) {
                         displayErrorMessage(message);
+                        onProductCommentsResponse();
+                        hideProgressDialog();
                     }
                 }
         );
