@@ -132,10 +132,11 @@ public class DialogPrice {
         });
 
         // A zero bound means no earlier selection. Cursor indexes are truncated: 250000 gives
-        // index 1, but the text shows the exact stored price.
+        // index 1, but the text shows the exact stored price. maxPrice, five steps up, sits on the
+        // last mark, index 4.
         if (selectedMinPrice != 0 && selectedMaxPrice != 0) {
             rangeSeekBar.setLeftSelection((int) ((selectedMinPrice - minPrice) / priceDiffFactor));
-            rangeSeekBar.setRightSelection((int) ((selectedMaxPrice - minPrice) / priceDiffFactor));
+            rangeSeekBar.setRightSelection(Math.min(4, (int) ((selectedMaxPrice - minPrice) / priceDiffFactor)));
 
             postMinPrice = selectedMinPrice;
             postMaxPrice = selectedMaxPrice;

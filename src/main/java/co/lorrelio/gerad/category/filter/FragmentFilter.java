@@ -156,6 +156,8 @@ public class FragmentFilter extends Fragment implements ViewFilter {
             priceFilter.setEnabled(false);
             priceFilter.setAlpha(0.2f);
         } else {
+            // A dialog from an earlier response is dismissed before it is replaced.
+            if (priceDialog != null) priceDialog.dismiss();
             priceDialog = new DialogPrice(getContext(), presenter.getMinPrice(), presenter.getMaxPrice(), presenter.getSelectedMinPrice(), presenter.getSelectedMaxPrice());
             // A zero bound, or a selection equal to the full range, counts as no price filter.
             if (presenter.getSelectedMinPrice() == 0 || presenter.getSelectedMaxPrice() == 0) {
@@ -199,6 +201,7 @@ public class FragmentFilter extends Fragment implements ViewFilter {
             filterLayout.setEnabled(false);
             filterLayout.setAlpha(0.2f);
         } else {
+            if (filterDialogs.get(param) != null) filterDialogs.get(param).dismiss();
             DialogFilter dialog = new DialogFilter(getContext(), items, presenter.getSelectedFitlerItems(param));
             dialog.setTitle(presenter.getAllFilters().get(param).typeDes);
             dialog.setOnSubmit(selectedItems -> {
