@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lorrelio.gerad.R;
 import co.lorrelio.gerad.TyamApp;
 import co.lorrelio.gerad.model.CategoryAppModel;
-import co.lorrelio.gerad.model.CategoryViewModel;
 
 import com.squareup.picasso.Picasso;
 
@@ -127,7 +126,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
     }
 
 
-    public void remove(CategoryViewModel r) {
+    public void remove(CategoryAppModel r) {
         int position = list.indexOf(r);
         list.remove(position);
         notifyItemRemoved(position);

@@ -66,7 +66,7 @@ public class AdapterColors extends RecyclerView.Adapter<AdapterColors.MyViewHold
             holder.block.setAlpha(0.2f);
         }else{
             holder.border.setAlpha(1f);
-            holder.block.setAlpha(1f);
+            holder.block.setAlpha(0f);
         }
 
         holder.bind(list.get(position), listener,position);
