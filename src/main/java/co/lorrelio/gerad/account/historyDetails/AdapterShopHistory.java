@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorrelio.core.MyClass;
 import co.lorrelio.gerad.R;
+import co.lorrelio.gerad.helper.Helper;
 import co.lorrelio.gerad.model.ShopHistoryAppModel;
 
 import java.util.List;
@@ -219,7 +220,7 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void insert(int postition, ShopHistoryAppModel data) {
         list.add(postition, data);
-        shiftOpenMap(postition, 1);
+        openMap = Helper.shiftOpenMap(openMap, postition, 1);
         notifyItemInserted(postition);
     }
 
@@ -233,22 +234,8 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
         // If data is not in the list, indexOf gives -1 and list.remove(-1) throws.
         int position = list.indexOf(data);
         list.remove(position);
-        shiftOpenMap(position, -1);
+        openMap = Helper.shiftOpenMap(openMap, position, -1);
         notifyItemRemoved(position);
-    }
-
-    /**
-     * Moves the open states of the rows from position on by step, as a row is inserted (1) or
-     * removed (-1) there; a removed row's state goes with it.
-     */
-    private void shiftOpenMap(int position, int step) {
-        SparseBooleanArray shifted = new SparseBooleanArray();
-        for (int i = 0; i < openMap.size(); i++) {
-            int key = openMap.keyAt(i);
-            if (key < position) shifted.put(key, openMap.valueAt(i));
-            else if (key > position || step > 0) shifted.put(key + step, openMap.valueAt(i));
-        }
-        openMap = shifted;
     }
 
     public List<ShopHistoryAppModel> getList() {

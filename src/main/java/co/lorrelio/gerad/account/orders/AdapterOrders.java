@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorrelio.core.MyClass;
 import co.lorrelio.gerad.R;
+import co.lorrelio.gerad.helper.Helper;
 import co.lorrelio.gerad.model.CustomerOrdersAppModel;
 
 import java.util.List;
@@ -164,7 +165,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void insert(int position, CustomerOrdersAppModel model) {
         list.add(position, model);
-        shiftOpenMap(position, 1);
+        openMap = Helper.shiftOpenMap(openMap, position, 1);
         notifyItemInserted(position);
     }
 
@@ -180,22 +181,8 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // IndexOutOfBoundsException.
         int position = list.indexOf(model);
         list.remove(position);
-        shiftOpenMap(position, -1);
+        openMap = Helper.shiftOpenMap(openMap, position, -1);
         notifyItemRemoved(position);
-    }
-
-    /**
-     * Moves the open states of the rows from position on by step, as a row is inserted (1) or
-     * removed (-1) there; a removed row's state goes with it.
-     */
-    private void shiftOpenMap(int position, int step) {
-        SparseBooleanArray shifted = new SparseBooleanArray();
-        for (int i = 0; i < openMap.size(); i++) {
-            int key = openMap.keyAt(i);
-            if (key < position) shifted.put(key, openMap.valueAt(i));
-            else if (key > position || step > 0) shifted.put(key + step, openMap.valueAt(i));
-        }
-        openMap = shifted;
     }
 
 
