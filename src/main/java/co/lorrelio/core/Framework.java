@@ -83,9 +83,8 @@ public class Framework {
 	 * @param ctx our context
 	 */
 	public static void SavePreferencesString(String FILENAME,String KEY,String VALUE,Context ctx) {
-		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously and blocks the calling
-		// thread until the file is written.
-		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, 0);
+		// commit() writes synchronously and blocks the calling thread until the file is written.
+		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.remove(KEY);
 		// In the same editor, this put replaces the pending remove of the same key, so VALUE is
@@ -107,7 +106,7 @@ public class Framework {
 	 * @return our data
 	 */
 	public static String GetPreferencesString(String FILENAME,String KEY,Context ctx) {
-		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, 0);
+		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		// Returns null when the key has never been stored or was deleted.
 		String value = shared.getString(KEY, null);
 		return value;
@@ -120,7 +119,7 @@ public class Framework {
 	 * @param ctx our context
 	 */
 	public static void DeletePreferencesString(String FILENAME,String KEY,Context ctx) {
-		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, 0);
+		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.remove(KEY);
 		editor.commit();
