@@ -36,7 +36,7 @@ public class Dialog {
      * @param right            String negative button text, hidden when null
      */
     public Dialog(Context context, String title, String message, String left, String right) {
-        dialog = new AlertDialog.Builder((Activity) context).create();
+        dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.row_dialog, null);
         this.Positive = dialogView.findViewById(R.id.left);
@@ -61,7 +61,7 @@ public class Dialog {
      * @param right            String negative button text, hidden when null
      */
     public Dialog(Context context, String title, List<String> messages, String left, String right, Boolean isMultiple) {
-        dialog = new AlertDialog.Builder((Activity) context).create();
+        dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.row_dialog, null);
         this.Positive = dialogView.findViewById(R.id.left);
@@ -90,7 +90,7 @@ public class Dialog {
      * @param right            String negative button text, hidden when null
      */
     public Dialog(Context context, String title, String message, String hint, String left, String right, int type) {
-        dialog = new AlertDialog.Builder((Activity) context).create();
+        dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.row_dialog_input, null);
         this.Positive = dialogView.findViewById(R.id.left);
@@ -119,7 +119,7 @@ public class Dialog {
      * @param right            String negative button text, hidden when null
      */
     public Dialog(Context context, String title, List<Data> messages, String left, String right) {
-        dialog = new AlertDialog.Builder((Activity) context).create();
+        dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.row_dialog_list, null);
         this.Positive = dialogView.findViewById(R.id.left);

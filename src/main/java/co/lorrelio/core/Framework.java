@@ -342,9 +342,9 @@ public class Framework {
 		Snackbar snackbar = Snackbar.make(activity, text, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.YELLOW).setAction(ActionText,onClickListener);
 		snackbar.setActionTextColor(Color.YELLOW);
 		Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), "iran_sans_fa_num.ttf");
-		TextView tvMsg = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+		TextView tvMsg = snackbar.getView().findViewById(R.id.snackbar_text);
 		tvMsg.setTypeface(typeface);
-		TextView tvAct = (TextView) snackbar.getView().findViewById(R.id.snackbar_action);
+		TextView tvAct = snackbar.getView().findViewById(R.id.snackbar_action);
 		tvAct.setTypeface(typeface);
 		snackbar.show();
 	}
@@ -374,7 +374,7 @@ public class Framework {
 		StringBuilder encodedParams = new StringBuilder();
 		try {
 			for(String key : params.keySet()){
-				String value = (String)params.get(key);
+				String value = params.get(key);
 				if (encodedParams.length() > 0) {
 					encodedParams.append("&");
 				}

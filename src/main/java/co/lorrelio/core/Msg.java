@@ -40,11 +40,11 @@ public class Msg {
         // The title view has no public id constant, so it is looked up by name in the android
         // package.
         int textViewId = ctx.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView tv = (TextView) alert.findViewById(textViewId);
+        TextView tv = alert.findViewById(textViewId);
         // setTextSize defaults to scaled pixels: 22 for the title, 18 for the message and button.
         tv.setTextSize(22);
         tv.setTypeface(typeface);
-        TextView tv2 = (TextView) alert.findViewById(android.R.id.message);
+        TextView tv2 = alert.findViewById(android.R.id.message);
         tv2.setTextSize(18);
         tv2.setTypeface(typeface);
         Button btn = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -101,10 +101,10 @@ public class Msg {
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
         int textViewId = ctx.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView tv = (TextView) alert.findViewById(textViewId);
+        TextView tv = alert.findViewById(textViewId);
         tv.setTextSize(22);
         tv.setTypeface(typeface);
-        TextView tv2 = (TextView) alert.findViewById(android.R.id.message);
+        TextView tv2 = alert.findViewById(android.R.id.message);
         tv2.setTextSize(18);
         tv2.setTypeface(typeface);
         Button btn = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -162,10 +162,10 @@ public class Msg {
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
         int textViewId = ctx.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView tv = (TextView) alert.findViewById(textViewId);
+        TextView tv = alert.findViewById(textViewId);
         tv.setTextSize(22);
         tv.setTypeface(typeface);
-        TextView tv2 = (TextView) alert.findViewById(android.R.id.message);
+        TextView tv2 = alert.findViewById(android.R.id.message);
         tv2.setTextSize(18);
         tv2.setTypeface(typeface);
         Button neg = alert.getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -29,7 +29,7 @@ public class ProgressBar
         dialog.setCanceledOnTouchOutside(false);
         LayoutInflater inflater = act.getLayoutInflater();
         View loadingView = inflater.inflate(R.layout.row_dialog_progress, null);
-        dialogTitle = (TextView) loadingView.findViewById(R.id.dialogTitle);
+        dialogTitle = loadingView.findViewById(R.id.dialogTitle);
         dialogTitle.setText(title);
         dialog.setView(loadingView);
     }
