@@ -24,14 +24,14 @@ public class Msg {
     public static void Show(String message, String title, Context ctx){
         // Single-button, cancelable dialog with a fixed icon; the button has no listener and only
         // closes the dialog.
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx);
-        int a = R.drawable.msg_ok;
-            b.setIcon(a);
-        b.setMessage(message);
-        b.setTitle(title);
-        b.setCancelable(true);
-        b.setNegativeButton("تایید",null);
-        AlertDialog alert = b.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        int icon = R.drawable.msg_ok;
+            builder.setIcon(icon);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        builder.setNegativeButton("تایید",null);
+        AlertDialog alert = builder.create();
         alert.show();
         // Title, message and button views exist only after show(), so all styling below must
         // follow it; findViewById and getButton return null before.
@@ -62,41 +62,41 @@ public class Msg {
     public static void Show(String message, String title, Context ctx,Icons ico, DialogInterface.OnClickListener onOKClickListener){
         // Same layout as the one-button Show, with a chosen icon and a click listener on the
         // single button.
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx);
-        int a = R.drawable.msg_info;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        int icon = R.drawable.msg_info;
         // ico must not be null, because switching on a null enum throws NullPointerException.
         switch (ico){
             case Save:
-                a = R.drawable.msg_save;
+                icon = R.drawable.msg_save;
                 break;
             case Delete:
-                a = R.drawable.msg_delete;
+                icon = R.drawable.msg_delete;
                 break;
             case Information:
-                a = R.drawable.msg_info;
+                icon = R.drawable.msg_info;
                 break;
             case Warning:
-                a = R.drawable.msg_warning;
+                icon = R.drawable.msg_warning;
                 break;
             case Exclamation:
-                a = R.drawable.msg_exclamation;
+                icon = R.drawable.msg_exclamation;
                 break;
             case Question:
-                a = R.drawable.msg_question;
+                icon = R.drawable.msg_question;
                 break;
             case Lock:
-                a = R.drawable.msg_lock;
+                icon = R.drawable.msg_lock;
                 break;
             default:
-                a = R.drawable.msg_ok;
+                icon = R.drawable.msg_ok;
                 break;
         }
-        b.setIcon(a);
-        b.setMessage(message);
-        b.setTitle(title);
-        b.setCancelable(true);
-        b.setNegativeButton("تایید",onOKClickListener);
-        AlertDialog alert = b.create();
+        builder.setIcon(icon);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        builder.setNegativeButton("تایید",onOKClickListener);
+        AlertDialog alert = builder.create();
         alert.show();
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
@@ -122,42 +122,42 @@ public class Msg {
     public static void Show(String message,String title,Context ctx,DialogInterface.OnClickListener onOKClickListener,DialogInterface.OnClickListener onCancelClickListener, Icons ico){
         // Two-button variant: positive runs onOKClickListener, negative runs
         // onCancelClickListener.
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx);
-        int a = R.drawable.msg_info;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        int icon = R.drawable.msg_info;
         switch (ico){
             case Save:
-                a = R.drawable.msg_save;
+                icon = R.drawable.msg_save;
                 break;
             case Delete:
-                a = R.drawable.msg_delete;
+                icon = R.drawable.msg_delete;
                 break;
             case Information:
-                a = R.drawable.msg_info;
+                icon = R.drawable.msg_info;
                 break;
             case Warning:
-                a = R.drawable.msg_warning;
+                icon = R.drawable.msg_warning;
                 break;
             case Exclamation:
-                a = R.drawable.msg_exclamation;
+                icon = R.drawable.msg_exclamation;
                 break;
             case Question:
-                a = R.drawable.msg_question;
+                icon = R.drawable.msg_question;
                 break;
             case Lock:
-                a = R.drawable.msg_lock;
+                icon = R.drawable.msg_lock;
                 break;
             default:
-                a = R.drawable.msg_ok;
+                icon = R.drawable.msg_ok;
                 break;
         }
-        b.setIcon(a);
-        b.setMessage(message);
-        b.setTitle(title);
+        builder.setIcon(icon);
+        builder.setMessage(message);
+        builder.setTitle(title);
         // Not cancelable, so back and outside taps do nothing and only a button closes the dialog.
-        b.setCancelable(false);
-        b.setPositiveButton("بلی",onOKClickListener);
-        b.setNegativeButton("خیر",onCancelClickListener);
-        AlertDialog alert = b.create();
+        builder.setCancelable(false);
+        builder.setPositiveButton("بلی",onOKClickListener);
+        builder.setNegativeButton("خیر",onCancelClickListener);
+        AlertDialog alert = builder.create();
         alert.show();
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");

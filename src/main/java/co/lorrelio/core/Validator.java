@@ -37,14 +37,14 @@ public class Validator {
 	  * 2 -> Email
 	  */
 	 public int isPhoneOrEmail(Context ctx,String message){
-		 int aryu=0;
+		 int kind=0;
 		 // Mobile is tested first, so input that passes both checks reports 1.
 		 if(isValidMobile(message)){
-			 aryu=1;
+			 kind=1;
 		 }else if(isValidEmail(message)){
-			 aryu=2;
+			 kind=2;
 		 }
-		 return aryu;
+		 return kind;
 	 }
 	 
 	    public boolean isValidMobile (String phone) {
