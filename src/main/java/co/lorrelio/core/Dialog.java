@@ -134,7 +134,7 @@ public class Dialog {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new AdapterRecycler(messages, new AdapterRecycler.OnItemClickListener() {
             @Override
-            public void onItemClick(Data messages) {
+            public void onItemClick(Data item) {
             }
         }));
         Positive.setText(left);
@@ -142,8 +142,8 @@ public class Dialog {
         dialog.setView(dialogView);
     }
 
-    public void setPosition(int position) {
-        dialog.getWindow().setGravity(position);
+    public void setPosition(int gravity) {
+        dialog.getWindow().setGravity(gravity);
     }
 
     public String getInput() {

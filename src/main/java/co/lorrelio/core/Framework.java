@@ -133,13 +133,13 @@ public class Framework {
 	 */
 	public static String Encrypt(String value,String key){
 		// Any exception from CipherHelper becomes null, so callers must treat null as failure.
-		String myinput = null;
+		String encrypted = null;
 		try {
-			myinput = CipherHelper.cipher(key,value);
+			encrypted = CipherHelper.cipher(key,value);
 		} catch (Exception e) {
-			myinput = null;
+			encrypted = null;
 		}
-		return myinput;
+		return encrypted;
 	}
 
 	/**
@@ -332,14 +332,14 @@ public class Framework {
 	/**
 	 * To show a SnackBar in persian format
 	 * @param ctx Our own context
-	 * @param activity Activity view in CoodCoordinatorLayout format Layout
+	 * @param view Activity view in CoodCoordinatorLayout format Layout
 	 * @param text Our text
 	 * @param ActionText Text that add on the button
 	 * @param onClickListener Action that will be done after button click
 	 */
-	public static void ShowSnackBar(Context ctx, View activity, String text,String ActionText, View.OnClickListener onClickListener){
+	public static void ShowSnackBar(Context ctx, View view, String text,String ActionText, View.OnClickListener onClickListener){
 		// LENGTH_INDEFINITE keeps the bar until its action is tapped or it is dismissed.
-		Snackbar snackbar = Snackbar.make(activity, text, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.YELLOW).setAction(ActionText,onClickListener);
+		Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.YELLOW).setAction(ActionText,onClickListener);
 		snackbar.setActionTextColor(Color.YELLOW);
 		Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), "iran_sans_fa_num.ttf");
 		TextView tvMsg = snackbar.getView().findViewById(R.id.snackbar_text);
