@@ -108,8 +108,7 @@ public class Framework {
 	public static String GetPreferencesString(String FILENAME,String KEY,Context ctx) {
 		SharedPreferences shared = ctx.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		// Returns null when the key has never been stored or was deleted.
-		String value = shared.getString(KEY, null);
-		return value;
+		return shared.getString(KEY, null);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,8 +24,7 @@ public class Msg {
         // Single-button, cancelable dialog with a fixed icon; the button has no listener and only
         // closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        int icon = R.drawable.msg_ok;
-            builder.setIcon(icon);
+        builder.setIcon(R.drawable.msg_ok);
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setCancelable(true);
@@ -35,7 +33,6 @@ public class Msg {
         alert.show();
         // Title, message and button views exist only after show(), so all styling below must
         // follow it; findViewById and getButton return null before.
-        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
         // The title view has no public id constant, so it is looked up by name in the android
         // package.
@@ -98,7 +95,6 @@ public class Msg {
         builder.setNegativeButton("تایید",onOKClickListener);
         AlertDialog alert = builder.create();
         alert.show();
-        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
         int textViewId = ctx.getResources().getIdentifier("alertTitle", "id", "android");
         TextView tv = alert.findViewById(textViewId);
@@ -159,7 +155,6 @@ public class Msg {
         builder.setNegativeButton("خیر",onCancelClickListener);
         AlertDialog alert = builder.create();
         alert.show();
-        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         Typeface typeface = Typeface.createFromAsset(ctx.getAssets() , "BNazanin.ttf");
         int textViewId = ctx.getResources().getIdentifier("alertTitle", "id", "android");
         TextView tv = alert.findViewById(textViewId);
