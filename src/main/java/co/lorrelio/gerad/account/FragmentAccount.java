@@ -32,8 +32,8 @@ public class FragmentAccount extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_account, container, false);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) v.findViewById(R.id.pager);
+        tabLayout = v.findViewById(R.id.tab_layout);
+        viewPager = v.findViewById(R.id.pager);
 
         TabLayoutAdapter adapter = new TabLayoutAdapter(getChildFragmentManager());
 

@@ -53,10 +53,10 @@ public class FragmentAccountSignIn extends Fragment implements Contract.ViewFrag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_account_signin, container, false);
 
-        inputMobile = (EditText) v.findViewById(R.id.input_mobile);
-        inputPass = (EditText) v.findViewById(R.id.input_pass);
-        btnSignIn = (Button) v.findViewById(R.id.btnSignIn);
-        btnForget = (TextView) v.findViewById(R.id.btnForget);
+        inputMobile = v.findViewById(R.id.input_mobile);
+        inputPass = v.findViewById(R.id.input_pass);
+        btnSignIn = v.findViewById(R.id.btnSignIn);
+        btnForget = v.findViewById(R.id.btnForget);
 
         inputPass.setTypeface(Typeface.DEFAULT);
         inputPass.setTransformationMethod(new PasswordTransformationMethod());

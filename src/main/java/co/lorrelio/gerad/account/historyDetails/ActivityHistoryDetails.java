@@ -56,12 +56,12 @@ public class ActivityHistoryDetails extends Persian implements Contract.ViewHist
 		presenter = new PresenterHistory();
 		presenter.AttachView(this);
 
-		LayoutItem = (RelativeLayout) findViewById(R.id.LayoutItem);
-		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		LayoutItem = findViewById(R.id.LayoutItem);
+		mRecyclerView = findViewById(R.id.recyclerView);
 		layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-		TextView txtToolbar = (TextView) findViewById(R.id.txtToolbar);
+		TextView txtToolbar = findViewById(R.id.txtToolbar);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			id = bundle.getInt("id");

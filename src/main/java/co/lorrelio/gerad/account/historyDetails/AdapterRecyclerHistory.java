@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lorrelio.core.MyClass;
 import co.lorrelio.gerad.R;
 import co.lorrelio.gerad.model.ShopHistoryAppModel;
-import co.lorrelio.gerad.model.ShopHistoryDetailAppModel;
 
 import java.util.List;
 
@@ -75,8 +74,8 @@ public class AdapterRecyclerHistory extends RecyclerView.Adapter<RecyclerView.Vi
 				// prices on the right. The lines match up by index. Two details give two lines in
 				// each string.
 				for (int i = 0; i < list.get(position).getDetails().size(); i++) {
-					detailCount += ((ShopHistoryDetailAppModel) list.get(position).getDetails().get(i)).getProType() + "\n";
-					detailPrices += mClass.FormatNumber(Double.valueOf(((ShopHistoryDetailAppModel) list.get(position).getDetails().get(i)).getTotalPriceReal())) + "\n";
+					detailCount += list.get(position).getDetails().get(i).getProType() + "\n";
+					detailPrices += mClass.FormatNumber(Double.valueOf(list.get(position).getDetails().get(i).getTotalPriceReal())) + "\n";
 				}
 				// Sale invoices get a blank line and then three summary rows in both columns, so
 				// the columns stay aligned line for line.
@@ -180,13 +179,13 @@ public class AdapterRecyclerHistory extends RecyclerView.Adapter<RecyclerView.Vi
 
 		MyViewHolder(View view) {
 			super(view);
-			txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-			txtDate = (TextView) view.findViewById(R.id.txtDate);
-			txtSerial = (TextView) view.findViewById(R.id.txtSerial);
-			txtdetails = (TextView) view.findViewById(R.id.txtdetails);
-			txtdetailPrice = (TextView) view.findViewById(R.id.txtdetailPrice);
-			txtdetailsAll = (TextView) view.findViewById(R.id.txtdetailsAll);
-			txtdetailsPriceAll = (TextView) view.findViewById(R.id.txtdetailsPriceAll);
+			txtTitle = view.findViewById(R.id.txtTitle);
+			txtDate = view.findViewById(R.id.txtDate);
+			txtSerial = view.findViewById(R.id.txtSerial);
+			txtdetails = view.findViewById(R.id.txtdetails);
+			txtdetailPrice = view.findViewById(R.id.txtdetailPrice);
+			txtdetailsAll = view.findViewById(R.id.txtdetailsAll);
+			txtdetailsPriceAll = view.findViewById(R.id.txtdetailsPriceAll);
 		}
 
 		/**

@@ -145,13 +145,13 @@ public class AdapterRecyclerVoucher extends RecyclerView.Adapter<AdapterRecycler
 
 		MyViewHolder(View view) {
 			super(view);
-			txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-			txtDate = (TextView) view.findViewById(R.id.txtDate);
-			txtSerial = (TextView) view.findViewById(R.id.txtSerial);
-			txtValue = (TextView) view.findViewById(R.id.txtValue);
-			txtDateValue = (TextView) view.findViewById(R.id.txtDateValue);
-			txtSerialValue = (TextView) view.findViewById(R.id.txtSerialValue);
-			txtValueValue = (TextView) view.findViewById(R.id.txtValueValue);
+			txtTitle = view.findViewById(R.id.txtTitle);
+			txtDate = view.findViewById(R.id.txtDate);
+			txtSerial = view.findViewById(R.id.txtSerial);
+			txtValue = view.findViewById(R.id.txtValue);
+			txtDateValue = view.findViewById(R.id.txtDateValue);
+			txtSerialValue = view.findViewById(R.id.txtSerialValue);
+			txtValueValue = view.findViewById(R.id.txtValueValue);
 			imageView = view.findViewById(R.id.imageView);
 		}
 

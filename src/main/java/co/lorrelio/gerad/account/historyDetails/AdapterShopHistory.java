@@ -52,14 +52,14 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            txtPayment = (TextView) view.findViewById(R.id.txtPayment);
-            txtBonSale = (TextView) view.findViewById(R.id.txtBonSale);
-            txtPayedCredit = (TextView) view.findViewById(R.id.txtPayedCredit);
-            txtUserPayment = (TextView) view.findViewById(R.id.txtUserPayment);
-            imgArrowDown = (ImageView) view.findViewById(R.id.imgArrowDown);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtPayment = view.findViewById(R.id.txtPayment);
+            txtBonSale = view.findViewById(R.id.txtBonSale);
+            txtPayedCredit = view.findViewById(R.id.txtPayedCredit);
+            txtUserPayment = view.findViewById(R.id.txtUserPayment);
+            imgArrowDown = view.findViewById(R.id.imgArrowDown);
+            recyclerView = view.findViewById(R.id.recyclerView);
         }
 
         /**

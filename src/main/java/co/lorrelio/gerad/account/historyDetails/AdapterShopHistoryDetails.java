@@ -31,11 +31,11 @@ public class AdapterShopHistoryDetails extends RecyclerView.Adapter<AdapterShopH
 
         MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtProCode = (TextView) view.findViewById(R.id.txtProCode);
-            txtQuantity = (TextView) view.findViewById(R.id.txtQuantity);
-            txtDiscount = (TextView) view.findViewById(R.id.txtDiscount);
-            txtTotalPrice = (TextView) view.findViewById(R.id.txtTotalPrice);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtProCode = view.findViewById(R.id.txtProCode);
+            txtQuantity = view.findViewById(R.id.txtQuantity);
+            txtDiscount = view.findViewById(R.id.txtDiscount);
+            txtTotalPrice = view.findViewById(R.id.txtTotalPrice);
         }
     }
 

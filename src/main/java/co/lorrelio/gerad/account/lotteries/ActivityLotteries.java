@@ -61,7 +61,7 @@ public class ActivityLotteries extends Persian implements Contract.ViewLotteryGi
         setSupportActionBar(toolbar);
 
         this.presenter = new PresenterLotteries();
-        this.presenter.AttachView((Contract.ViewLotteryGifts) this);
+        this.presenter.AttachView(this);
 
         storeSpinner = findViewById(R.id.storeSpinner);
         inputCodeEditText = findViewById(R.id.inputCode);

@@ -196,12 +196,12 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MyViewHolder(View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtTax = (TextView) itemView.findViewById(R.id.txtTax);
-            txtPayedCredit = (TextView) itemView.findViewById(R.id.txtPayedCredit);
-            txtTotalPrice = (TextView) itemView.findViewById(R.id.txtTotalPrice);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTax = itemView.findViewById(R.id.txtTax);
+            txtPayedCredit = itemView.findViewById(R.id.txtPayedCredit);
+            txtTotalPrice = itemView.findViewById(R.id.txtTotalPrice);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
             imgArrowDown= itemView.findViewById(R.id.imgArrowDown);
             recyclerView= itemView.findViewById(R.id.recyclerView);
 

@@ -37,10 +37,10 @@ public class FragmentOrders extends Fragment implements ViewOrders, AdapterOrder
         View v = inflater.inflate(R.layout.actionbar_orders, container, false);
 
         mClass = new MyClass();
-        loading = (FrameLayout) v.findViewById(R.id.loading) ;
+        loading = v.findViewById(R.id.loading) ;
 
-        txtError = (TextView) v.findViewById(R.id.txtEmpty);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        txtError = v.findViewById(R.id.txtEmpty);
+        recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -36,13 +36,13 @@ public class ActivityProfile extends Persian implements Contract.ViewProfile {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
 
-		inputMobile = (EditText) findViewById(R.id.input_mobile);
-		inputPass = (EditText) findViewById(R.id.input_pass);
-		inputName = (EditText) findViewById(R.id.inputName);
-		inputFamily = (EditText) findViewById(R.id.inputFamily);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		radioMen = (RadioButton) findViewById(R.id.radioMen);
-		radioWomen = (RadioButton) findViewById(R.id.radioWomen);
+		inputMobile = findViewById(R.id.input_mobile);
+		inputPass = findViewById(R.id.input_pass);
+		inputName = findViewById(R.id.inputName);
+		inputFamily = findViewById(R.id.inputFamily);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		radioMen = findViewById(R.id.radioMen);
+		radioWomen = findViewById(R.id.radioWomen);
 
 		// getViewData must run first, because setViewUpdate reads the mUsreInfo it parses.
 		getViewData();
