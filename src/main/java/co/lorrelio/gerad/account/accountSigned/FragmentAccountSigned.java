@@ -138,11 +138,11 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
             } else if (data.getId() == 108) {
                 startActivity(new Intent(getActivity(), ActivityLotteries.class));
             } else if (data.getId() == 109) {
-                ((ActivityMain) getActivity()).showFragment(new FragmentAddress(),3);
+                ((ActivityMain) getActivity()).showFragment(new FragmentAddress(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 110){
-                ((ActivityMain) getActivity()).showFragment(new FragmentOrders(),3);
+                ((ActivityMain) getActivity()).showFragment(new FragmentOrders(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 112){
-                ((ActivityMain)getActivity()).showFragment(new FragmentFavorites(),3);
+                ((ActivityMain)getActivity()).showFragment(new FragmentFavorites(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 111) {
                 takeOldPassword();
             } else {

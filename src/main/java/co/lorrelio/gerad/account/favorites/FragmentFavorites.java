@@ -153,7 +153,7 @@ public class FragmentFavorites extends Fragment implements ViewFavorites, Adapte
         fdrDetails.setProductModel(data);
         FragmentActivity activity = getActivity();
         if (activity != null)
-            ((ActivityMain) activity).showFragment(fdrDetails, 1);
+            ((ActivityMain) activity).showFragment(fdrDetails, ActivityMain.CATEGORY);
     }
 
     @Override

@@ -26,8 +26,7 @@ import java.util.List;
 public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * onCreateViewHolder tests the literal 1 instead of this constant, so both must change
-     * together. Order rows use the default type 0.
+     * Order rows use the default type 0.
      */
     private static final int FOOTER_VIEW = 1;
     private boolean pageFinish = false;
@@ -59,7 +58,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType==1){
+        if(viewType==FOOTER_VIEW){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history_details_footer,
                     parent, false);
 
