@@ -173,7 +173,6 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 myViewHolder.bind(list.get(position), itemListener);
             } else if (holder instanceof FooterViewHolder) {
-                FooterViewHolder myViewHolder = (FooterViewHolder) holder;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -123,8 +123,6 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             } else if(holder instanceof FooterViewHolder){
-                final FooterViewHolder footerHolder = (FooterViewHolder) holder;
-
                 //Todo : fix this loading
             }
         } catch (Exception ex) {
