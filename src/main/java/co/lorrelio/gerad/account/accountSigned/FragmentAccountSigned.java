@@ -241,12 +241,12 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.show();
         final ChangePasswordAppModel mChangePasswordAppModel = new ChangePasswordAppModel();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
+            String input = dialog.getInput();
             // Passwords need at least 6 characters. For example, "12345" is rejected with a toast
             // and the dialog stays open for another try.
-            if (st.length() >= 6) {
+            if (input.length() >= 6) {
                 dialog.dismiss();
-                mChangePasswordAppModel.setCurrentPassword(st);
+                mChangePasswordAppModel.setCurrentPassword(input);
                 takeNewPassword(mChangePasswordAppModel);
             } else {
                 mClass.toast(getContext(), getContext().getResources().getString(R.string.errPasswordInputCount));
@@ -266,10 +266,10 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.setPosition(Gravity.CENTER);
         dialog.show();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
-            if (st.length() >= 6) {
+            String input = dialog.getInput();
+            if (input.length() >= 6) {
                 dialog.dismiss();
-                mChangePasswordAppModel.setPassword(st);
+                mChangePasswordAppModel.setPassword(input);
                 takeNewPasswordConfirm(mChangePasswordAppModel);
             } else {
                 mClass.toast(getContext(), getContext().getResources().getString(R.string.errPasswordInputCount));
@@ -293,11 +293,11 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.setPosition(Gravity.CENTER);
         dialog.show();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
-            if (mChangePasswordAppModel.getPassword().equals(st)) {
-                if (st.length() >= 6) {
+            String input = dialog.getInput();
+            if (mChangePasswordAppModel.getPassword().equals(input)) {
+                if (input.length() >= 6) {
                     dialog.dismiss();
-                    mChangePasswordAppModel.setPasswordConfirm(st);
+                    mChangePasswordAppModel.setPasswordConfirm(input);
                     // Sent only after the current, new and confirm values are all set on the
                     // model.
                     presenter.RequestChangePassword(getContext(), mChangePasswordAppModel);

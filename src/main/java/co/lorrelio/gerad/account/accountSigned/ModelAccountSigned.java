@@ -115,9 +115,9 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
     }
 
     @Override
-    public void RequestChangePassword(Context context, ChangePasswordAppModel modelPresenter) {
+    public void RequestChangePassword(Context context, ChangePasswordAppModel changePassword) {
         Gson gson = new Gson();
-        String json = gson.toJson(modelPresenter);
+        String json = gson.toJson(changePassword);
 
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/account/changePassword", TyamApp.JWT_Token, json, context, new VolleyResponseListener() {
@@ -127,7 +127,7 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
                 Type t = new TypeToken<Result<String>>() {}.getType();
                 Result<String> result = gson.fromJson(Response.toString(), t);
                 if (result.getIs_success()) {
-                    SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(modelPresenter.getPassword(), TyamApp.Encryptionkey));
+                    SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(changePassword.getPassword(), TyamApp.Encryptionkey));
                     presenter.ResponseChangePassword(result);
                 } else presenter.handelError(result.getItems_errors().get(0).toString());
             }
@@ -145,21 +145,21 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
      * v1.0/account/getClubCard.
      */
     @Override
-    public void RequestOnClickList(final Context context, final Data getData) {
-        if (getData.getId() == 101) {
+    public void RequestOnClickList(final Context context, final Data data) {
+        if (data.getId() == 101) {
             Log.i("", "other Activity");
             return;
-        } else if (getData.getId() == 102) {
+        } else if (data.getId() == 102) {
             route = "";
-        } else if (getData.getId() == 103) {
+        } else if (data.getId() == 103) {
             route = "";
-        } else if (getData.getId() == 104) {
+        } else if (data.getId() == 104) {
             route = "getPassword";
-        } else if (getData.getId() == 105) {
+        } else if (data.getId() == 105) {
             route = "getClubCard";
-        } else if (getData.getId() == 106) {
+        } else if (data.getId() == 106) {
             route = "getCredit";
-        } else if (getData.getId() == 107) {
+        } else if (data.getId() == 107) {
             route = "getCustomerVoucher";
         }
         HashMap<String, String> map = new HashMap();
@@ -174,7 +174,7 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
                     }.getType();
                     Result<String> result = gson.fromJson(Response.toString(), t);
 
-                    presenter.ResponseOnClickList(result, getData);
+                    presenter.ResponseOnClickList(result, data);
                 } catch (Exception ex) {
                     presenter.handelError(context.getResources().getString(R.string.error_conection));
                     Log.i("err", ex.getMessage().toString());

@@ -79,16 +79,16 @@ public class PresenterAccountSigned implements Contract.PresenterFragmentAccount
     }
 
     @Override
-    public void ResponseExitAccount(Boolean isSignIn) {
+    public void ResponseExitAccount(Boolean isSuccess) {
         mClass.hideLoading(context);
-        view.ResponseExitAccount(isSignIn);
+        view.ResponseExitAccount(isSuccess);
     }
 
     @Override
-    public void RequestChangePassword(Context context, ChangePasswordAppModel modelPresenter) {
+    public void RequestChangePassword(Context context, ChangePasswordAppModel changePassword) {
         this.context = context;
         mClass.showLoading(context, context.getResources().getString(R.string.message_loading));
-        model.RequestChangePassword(context,modelPresenter);
+        model.RequestChangePassword(context,changePassword);
     }
 
     @Override
@@ -98,16 +98,16 @@ public class PresenterAccountSigned implements Contract.PresenterFragmentAccount
     }
 
     @Override
-    public void RequestOnClickList(Context context, Data getData) {
+    public void RequestOnClickList(Context context, Data data) {
         this.context = context;
         mClass.showLoading(context, context.getResources().getString(R.string.message_loading));
-        model.RequestOnClickList(context,getData);
+        model.RequestOnClickList(context,data);
     }
 
     @Override
-    public void ResponseOnClickList(Result result, Data getData) {
+    public void ResponseOnClickList(Result result, Data data) {
         mClass.hideLoading(context);
-        view.ResponseOnClickList(result, getData);
+        view.ResponseOnClickList(result, data);
     }
 
     @Override
