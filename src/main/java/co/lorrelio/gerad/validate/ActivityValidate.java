@@ -54,7 +54,7 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
     /**
      * Stays empty when the activity starts without extras, which selects the registration path.
      */
-    String getType ="";
+    String flowType ="";
     MyClass mClass=new MyClass();
 
     @Override
@@ -102,22 +102,22 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
         Bundle bundle = getIntent().getExtras();
         if(bundle != null)
         {
-            String temp  = bundle.getString("json");
-            String temp2 = bundle.getString("json2");
-            String temp3 = bundle.getString("type");
+            String registerJson  = bundle.getString("json");
+            String phoneConfirmJson = bundle.getString("json2");
+            String type = bundle.getString("type");
             Gson mGson = new Gson();
 
             // Both payloads arrive as JSON strings. Without extras, the empty models from the
             // field declarations stay in use.
-            registerViewModel = mGson.fromJson(temp, new TypeToken<RegisterAppModel>(){}.getType());
-            phoneConfirmAppModel = mGson.fromJson(temp2, new TypeToken<PhoneConfirmAppModel>(){}.getType());
-            getType=temp3;
+            registerViewModel = mGson.fromJson(registerJson, new TypeToken<RegisterAppModel>(){}.getType());
+            phoneConfirmAppModel = mGson.fromJson(phoneConfirmJson, new TypeToken<PhoneConfirmAppModel>(){}.getType());
+            flowType=type;
 
         }
 
         btnSubmit.setOnClickListener(view -> {
             Framework.hideKeyboard(ActivityValidate.this);
-            if (getType.equals("forgetpassword")) {
+            if (flowType.equals("forgetpassword")) {
                 ResetPasswordVerifyAppModel resetPasswordVerifyViewModel = new ResetPasswordVerifyAppModel();
                 resetPasswordVerifyViewModel.setToken(mClass.convertToEnglishNumber(inputCode.getText().toString()));
                 resetPasswordVerifyViewModel.setUserName(phoneConfirmAppModel.getMobile_no());
@@ -176,7 +176,7 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
     public void ResponseGetToken(JwtToken jwtToken) {
         // Stored on TyamApp, where the model's authenticated requests read it.
         TyamApp.JWT_Token = jwtToken;
-        if (getType.equals("forgetpassword")) {
+        if (flowType.equals("forgetpassword")) {
             // On the reset path the saved login is the mobile number and the new password. Both
             // are passed through Framework.Encrypt with TyamApp.Encryptionkey.
             SharedPrefrence.setStringPref(ActivityValidate.this, "Username", Framework.Encrypt(phoneConfirmAppModel.getMobile_no(), TyamApp.Encryptionkey));
@@ -256,7 +256,7 @@ public class ActivityValidate extends Persian implements Contract.ViewFragmentAc
     }
 
     @Override
-    public void ResponseSendSecurityCode(String string) {
+    public void ResponseSendSecurityCode(String securityCode) {
         // Each resend restarts the 60-second wait before another resend is possible.
         setTimer(60000);
         mClass.toast(ActivityValidate.this,"در حال ارسال مجدد ...");

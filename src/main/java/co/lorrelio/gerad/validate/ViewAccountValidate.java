@@ -31,7 +31,7 @@ public class ViewAccountValidate implements Contract.ViewFragmentAccountValidate
     }
 
     @Override
-    public void ResponseSendSecurityCode(String string) {
+    public void ResponseSendSecurityCode(String securityCode) {
 
     }
 }

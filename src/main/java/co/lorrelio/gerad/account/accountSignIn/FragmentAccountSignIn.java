@@ -163,15 +163,15 @@ public class FragmentAccountSignIn extends Fragment implements Contract.ViewFrag
 
 
     @Override
-    public void ResponsePhoneconfirm(Boolean data) {
-        if (data)
+    public void ResponsePhoneconfirm(Boolean isConfirmed) {
+        if (isConfirmed)
             presenter.RequestSaveUserInfo(getContext(), customerProfile);
         else
             presenter.RequestSendSecurityCode(getContext(), customerProfile);
     }
 
     @Override
-    public void ResponseSendSecurityCode(String data) {
+    public void ResponseSendSecurityCode(String securityCode) {
 
         mClass.hideLoading(getContext());
 
@@ -180,7 +180,7 @@ public class FragmentAccountSignIn extends Fragment implements Contract.ViewFrag
         registerAppModel.password = customerProfile.password;
 
         PhoneConfirmAppModel phoneConfirmAppModel = new PhoneConfirmAppModel();
-        phoneConfirmAppModel.setSecurity_code(data);
+        phoneConfirmAppModel.setSecurity_code(securityCode);
         phoneConfirmAppModel.setMobile_no(mClass.convertToEnglishNumber(inputMobile.getText().toString()));
 
         Gson gson = new Gson();
@@ -196,7 +196,7 @@ public class FragmentAccountSignIn extends Fragment implements Contract.ViewFrag
     }
 
     @Override
-    public void ResponseForgotPassword(Result data) {
+    public void ResponseForgotPassword(Result result) {
         int emailOrMobile = validator.isPhoneOrEmail(getContext(), mClass.convertToEnglishNumber(inputMobile.getText().toString()));
         if (emailOrMobile == 1) {
 
@@ -205,7 +205,7 @@ public class FragmentAccountSignIn extends Fragment implements Contract.ViewFrag
             registerAppModel.password = customerProfile.password;
 
             PhoneConfirmAppModel phoneConfirmAppModel = new PhoneConfirmAppModel();
-            phoneConfirmAppModel.setSecurity_code((String) data.getResult());
+            phoneConfirmAppModel.setSecurity_code((String) result.getResult());
             phoneConfirmAppModel.setMobile_no(mClass.convertToEnglishNumber(inputMobile.getText().toString()));
 
             Gson gson = new Gson();

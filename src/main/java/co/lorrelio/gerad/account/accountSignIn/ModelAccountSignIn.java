@@ -88,8 +88,8 @@ public class ModelAccountSignIn implements Contract.ModelFragmentAccountSignIn {
                         Gson gson = new Gson();
                         TypeToken<Result<CustomerProfileViewModel>> responseType = new TypeToken<Result<CustomerProfileViewModel>>() {
                         };
-                        Result<CustomerProfileViewModel> user = gson.fromJson(response.toString(), responseType.getType());
-                        presenter.ResponseUserInfo(user.getResult());
+                        Result<CustomerProfileViewModel> result = gson.fromJson(response.toString(), responseType.getType());
+                        presenter.ResponseUserInfo(result.getResult());
                     }
 
                     @Override

@@ -55,14 +55,14 @@ public class ActivityProfile extends Persian implements Contract.ViewProfile {
 	private void getViewData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			String tmp = bundle.getString("mCustomerProfile");
+			String profileJson = bundle.getString("mCustomerProfile");
 
 			Gson gson = new Gson();
 			Type typeDetail = new TypeToken<CustomerProfileViewModel>() {
 			}.getType();
 			// Gson returns null for a null string, so a missing "mCustomerProfile" key leaves mUsreInfo
 			// null and setViewUpdate shows the error toast.
-			this.mUsreInfo = gson.fromJson(tmp, typeDetail);
+			this.mUsreInfo = gson.fromJson(profileJson, typeDetail);
 		} else {
 			mClass.toast(this, "خطا داخلی در برنامه");
 		}
