@@ -149,11 +149,11 @@ public class FragmentFavorites extends Fragment implements ViewFavorites, Adapte
 
     @Override
     public void onItemClick(ProductBoxAppModel data) {
-        FragmentProductDetails fdrDetails = new FragmentProductDetails();
-        fdrDetails.setProductModel(data);
+        FragmentProductDetails fragmentDetails = new FragmentProductDetails();
+        fragmentDetails.setProductModel(data);
         FragmentActivity activity = getActivity();
         if (activity != null)
-            ((ActivityMain) activity).showFragment(fdrDetails, ActivityMain.CATEGORY);
+            ((ActivityMain) activity).showFragment(fragmentDetails, ActivityMain.CATEGORY);
     }
 
     @Override

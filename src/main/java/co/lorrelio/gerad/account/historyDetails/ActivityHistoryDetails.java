@@ -139,7 +139,7 @@ public class ActivityHistoryDetails extends Persian implements Contract.ViewHist
 	}
 
 	@Override
-	public void handelError(String error, int requestCode, int resultCode) {
+	public void handelError(String error, int pageNo, int perPage) {
 		loading = false;
 		// If the first load fails, the empty-state layout is shown. A failure after some pages
 		// were loaded stops paging and hides the footer.

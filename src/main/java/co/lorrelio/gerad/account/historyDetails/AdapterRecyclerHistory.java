@@ -67,28 +67,28 @@ public class AdapterRecyclerHistory extends RecyclerView.Adapter<RecyclerView.Vi
 				((MyViewHolder) holder).txtDate.setText("تاریخ: " + list.get(position).getTranDate());
 				((MyViewHolder) holder).txtSerial.setText("سریال: " + list.get(position).getSerial());
 
-				String detailCount = "";
+				String detailTitles = "";
 				String detailPrices = "";
 
 				// Builds two parallel columns with one line per detail: product types on the left,
 				// prices on the right. The lines match up by index. Two details give two lines in
 				// each string.
 				for (int i = 0; i < list.get(position).getDetails().size(); i++) {
-					detailCount += list.get(position).getDetails().get(i).getProType() + "\n";
+					detailTitles += list.get(position).getDetails().get(i).getProType() + "\n";
 					detailPrices += mClass.FormatNumber(Double.valueOf(list.get(position).getDetails().get(i).getTotalPriceReal())) + "\n";
 				}
 				// Sale invoices get a blank line and then three summary rows in both columns, so
 				// the columns stay aligned line for line.
 				if (list.get(position).getTranType().equals("فاکتور فروش")) {
-					detailCount += "\n" + "بن فروش: " + "\n";
+					detailTitles += "\n" + "بن فروش: " + "\n";
 					detailPrices += "\n" + mClass.FormatNumber(list.get(position).getBonSale()) + "\n";
-					detailCount += "اعتبار پرداختی: " + "\n";
+					detailTitles += "اعتبار پرداختی: " + "\n";
 					detailPrices += mClass.FormatNumber(list.get(position).getCreditPayment()) + "\n";
-					detailCount += "پرداخت نقد و پوز: " + "\n";
+					detailTitles += "پرداخت نقد و پوز: " + "\n";
 					detailPrices += mClass.FormatNumber(list.get(position).getUserPayment()) + "\n";
 				}
 
-				((MyViewHolder) holder).txtdetails.setText(detailCount);
+				((MyViewHolder) holder).txtdetails.setText(detailTitles);
 				((MyViewHolder) holder).txtdetailPrice.setText(detailPrices);
 
 				((MyViewHolder) holder).txtdetailsAll.setText("جمع کل");

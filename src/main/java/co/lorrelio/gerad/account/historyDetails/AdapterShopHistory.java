@@ -142,17 +142,17 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (holder instanceof MyViewHolder) {
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
                 // Never reached for the footer position, because the footer uses FooterViewHolder.
-                ShopHistoryAppModel app = list.get(position);
-                myViewHolder.txtTitle.setText(app.getTranType() + " " + app.getShopName() + " (" + app.getSerial() + ")");
-                myViewHolder.txtDate.setText(app.getTranDate());
-                myViewHolder.txtPayment.setText(mClass.FormatNumber(app.getTotalPriceReal()) + " \u0631\u06cc\u0627\u0644");
-                myViewHolder.txtBonSale.setText(mClass.FormatNumber(app.getBonSale()) + " \u0631\u06cc\u0627\u0644");
-                myViewHolder.txtPayedCredit.setText(mClass.FormatNumber(app.getCreditPayment()) + " \u0631\u06cc\u0627\u0644");
-                myViewHolder.txtUserPayment.setText(mClass.FormatNumber(app.getUserPayment()) + " \u0631\u06cc\u0627\u0644");
+                ShopHistoryAppModel history = list.get(position);
+                myViewHolder.txtTitle.setText(history.getTranType() + " " + history.getShopName() + " (" + history.getSerial() + ")");
+                myViewHolder.txtDate.setText(history.getTranDate());
+                myViewHolder.txtPayment.setText(mClass.FormatNumber(history.getTotalPriceReal()) + " \u0631\u06cc\u0627\u0644");
+                myViewHolder.txtBonSale.setText(mClass.FormatNumber(history.getBonSale()) + " \u0631\u06cc\u0627\u0644");
+                myViewHolder.txtPayedCredit.setText(mClass.FormatNumber(history.getCreditPayment()) + " \u0631\u06cc\u0627\u0644");
+                myViewHolder.txtUserPayment.setText(mClass.FormatNumber(history.getUserPayment()) + " \u0631\u06cc\u0627\u0644");
 
                 // A new nested adapter and layout manager are made on each bind, so a recycled
                 // holder never keeps another row's detail lines.
-                AdapterShopHistoryDetails adapterShopHistoryDetails = new AdapterShopHistoryDetails(app.getDetails());
+                AdapterShopHistoryDetails adapterShopHistoryDetails = new AdapterShopHistoryDetails(history.getDetails());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 myViewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -195,8 +195,8 @@ public class AdapterShopHistory extends RecyclerView.Adapter<RecyclerView.ViewHo
      * This does not notify the adapter, so the footer change shows only after the caller
      * refreshes.
      */
-    public void pageFinished(Boolean ToF) {
-        pageFinish = ToF;
+    public void pageFinished(Boolean pageFinish) {
+        this.pageFinish = pageFinish;
     }
 
     /**

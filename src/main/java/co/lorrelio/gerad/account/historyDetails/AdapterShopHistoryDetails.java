@@ -55,16 +55,16 @@ public class AdapterShopHistoryDetails extends RecyclerView.Adapter<AdapterShopH
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // list must be non-null and position within its size.
-        ShopHistoryDetailAppModel app = list.get(position);
-        holder.txtTitle.setText(app.getProType());
+        ShopHistoryDetailAppModel detail = list.get(position);
+        holder.txtTitle.setText(detail.getProType());
         // Concatenating with "" hands setText text, so a number is never taken as a string
         // resource id.
-        holder.txtProCode.setText(app.getProCode() + "");
-        holder.txtQuantity.setText(app.getTedad() + "");
-        holder.txtDiscount.setText(mClass.FormatNumber(Double.valueOf(app.getDiscount())) + " \u0631\u06cc\u0627\u0644");
+        holder.txtProCode.setText(detail.getProCode() + "");
+        holder.txtQuantity.setText(detail.getTedad() + "");
+        holder.txtDiscount.setText(mClass.FormatNumber(Double.valueOf(detail.getDiscount())) + " \u0631\u06cc\u0627\u0644");
         // Each amount is wrapped with Double.valueOf before formatting, and the same suffix as the
         // outer rows is added.
-        holder.txtTotalPrice.setText(mClass.FormatNumber(Double.valueOf(app.getTotalPriceReal())) + " \u0631\u06cc\u0627\u0644");
+        holder.txtTotalPrice.setText(mClass.FormatNumber(Double.valueOf(detail.getTotalPriceReal())) + " \u0631\u06cc\u0627\u0644");
     }
 
     @Override

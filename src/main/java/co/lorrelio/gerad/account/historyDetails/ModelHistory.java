@@ -51,11 +51,11 @@ public class ModelHistory implements Contract.ModelHistoryDetails
                             // The anonymous TypeToken subclass keeps the generic type
                             // Result<List<ShopHistoryAppModel>> at runtime. Gson then builds model
                             // objects instead of plain maps.
-                            TypeToken<Result<List<ShopHistoryAppModel>>> list = new TypeToken<Result<List<ShopHistoryAppModel>>>(){};
-                            Result<List<ShopHistoryAppModel>> data = gson.fromJson(response.toString(), list.getType());
+                            TypeToken<Result<List<ShopHistoryAppModel>>> token = new TypeToken<Result<List<ShopHistoryAppModel>>>(){};
+                            Result<List<ShopHistoryAppModel>> result = gson.fromJson(response.toString(), token.getType());
                             // PageNo and PerPage are passed back so the receiver knows which page
                             // a result or error belongs to.
-                            presenter.ResponseHistoryDetails(data.getResult(), PageNo, PerPage);
+                            presenter.ResponseHistoryDetails(result.getResult(), PageNo, PerPage);
                         } catch (Exception e) {
                             presenter.handelError(e.getMessage().toString(), PageNo, PerPage);
                             Log.i("err", e.getMessage().toString());
@@ -81,9 +81,9 @@ public class ModelHistory implements Contract.ModelHistoryDetails
             public void onResponse(Object response) {
                 try {
                     Gson gson = new Gson();
-                    TypeToken<Result<List<CreditViewModel>>> list = new TypeToken<Result<List<CreditViewModel>>>(){};
-                    Result<List<CreditViewModel>> data = gson.fromJson(response.toString(), list.getType());
-                    presenter.ResponseCustomerVoucher(data.getResult());
+                    TypeToken<Result<List<CreditViewModel>>> token = new TypeToken<Result<List<CreditViewModel>>>(){};
+                    Result<List<CreditViewModel>> result = gson.fromJson(response.toString(), token.getType());
+                    presenter.ResponseCustomerVoucher(result.getResult());
                 } catch (Exception e) {
                     // Voucher errors pass 0 and 0 because they belong to no page. This tells them
                     // apart from history page errors.

@@ -84,8 +84,8 @@ public class FragmentOrders extends Fragment implements ViewOrders, AdapterOrder
     }
 
     @Override
-    public void onOrdersRespnose(List<CustomerOrdersAppModel> historyList) {
-        adapter = new AdapterOrders(historyList, getContext(), this);
+    public void onOrdersRespnose(List<CustomerOrdersAppModel> orderList) {
+        adapter = new AdapterOrders(orderList, getContext(), this);
         // All orders arrive in one response, so the paging footer is turned off before the adapter
         // is attached.
         adapter.pageFinished(true);

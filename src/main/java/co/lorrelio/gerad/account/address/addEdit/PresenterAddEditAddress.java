@@ -110,10 +110,10 @@ public class PresenterAddEditAddress extends PresenterBase {
                     @Override
                     public void onResponse(Object response) {
                         Gson gson = new Gson();
-                        TypeToken<Result<Boolean>> accountToken = new TypeToken<Result<Boolean>>(){};
+                        TypeToken<Result<Boolean>> token = new TypeToken<Result<Boolean>>(){};
                         // The response is parsed as Result<Boolean>, and the inner Boolean is
                         // passed to the view unchanged.
-                        Result<Boolean> result = gson.fromJson(response.toString(), accountToken.getType());
+                        Result<Boolean> result = gson.fromJson(response.toString(), token.getType());
                         if (!result.getIs_success())
                             view.displayErrorMessage(Helper.breakLineStrings(result.getItems_errors()));
                         else
@@ -140,8 +140,8 @@ public class PresenterAddEditAddress extends PresenterBase {
                     @Override
                     public void onResponse(Object response) {
                         Gson gson = new Gson();
-                        TypeToken<Result<Boolean>> accountToken = new TypeToken<Result<Boolean>>(){};
-                        Result<Boolean> result = gson.fromJson(response.toString(), accountToken.getType());
+                        TypeToken<Result<Boolean>> token = new TypeToken<Result<Boolean>>(){};
+                        Result<Boolean> result = gson.fromJson(response.toString(), token.getType());
                         if (!result.getIs_success())
                             view.displayErrorMessage(Helper.breakLineStrings(result.getItems_errors()));
                         else
