@@ -47,10 +47,10 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
         volleyHelper.PostJsonByToken(TyamApp.BaseUri+"v1.0/account/setPhoneConfirm",TyamApp.JWT_Token,form,context,new VolleyResponseListener()
         {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(Object response) {
                 Gson mGson = new  Gson();
                 Type supType = new TypeToken<Result>(){}.getType();
-                Result resultViewModel = mGson.fromJson(result.toString(),supType);
+                Result resultViewModel = mGson.fromJson(response.toString(),supType);
 
                 // A failed result must carry at least one item in items_errors, since only the
                 // first one is passed on.
@@ -86,10 +86,10 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
         volleyHelper.PostJsonByToken(TyamApp.BaseUri+"v1.0/account/verifyResetPassword",TyamApp.JWT_Token,form,context,new VolleyResponseListener()
         {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(Object response) {
                 Gson mGson = new  Gson();
                 Type supType = new TypeToken<Result>(){}.getType();
-                Result resultViewModel = mGson.fromJson(result.toString(),supType);
+                Result resultViewModel = mGson.fromJson(response.toString(),supType);
 
                 if (resultViewModel.getIs_success())
                 {
@@ -117,10 +117,10 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
         volleyHelper.GetUserToken(TyamApp.BaseUri,user.getUsername(), user.getPassword(),context,new VolleyResponseListener()
         {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(Object response) {
                 Gson mGson = new  Gson();
                 Type supType = new TypeToken<JwtToken>(){}.getType();
-                JwtToken jwtToken = mGson.fromJson(result.toString(),supType);
+                JwtToken jwtToken = mGson.fromJson(response.toString(),supType);
                 presenter.ResponseGetToken(jwtToken);
             }
 
@@ -143,12 +143,12 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
         volleyHelper.GetByToken(TyamApp.BaseUri+"v1.0/account/getPhoneNumberToken",TyamApp.JWT_Token,params,context,new VolleyResponseListener()
         {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(Object response) {
                 Gson mGson = new  Gson();
                 // The reply is read as Result<String>; on success its result field is forwarded,
                 // else its errors are shown.
                 Type supType = new TypeToken<Result<String>>(){}.getType();
-                Result resultViewModel = mGson.fromJson(result.toString(),supType);
+                Result resultViewModel = mGson.fromJson(response.toString(),supType);
                 if (resultViewModel.getIs_success())
                     presenter.ResponseSendSecurityCode((String)resultViewModel.getResult());
                 else
@@ -171,10 +171,10 @@ public class ModelAccountValidate implements Contract.ModelFragmentAccountValida
         volleyHelper.PostJsonByToken(TyamApp.BaseUri+"v1.0/account/resetPassword",TyamApp.JWT_Token,form,context,new VolleyResponseListener()
         {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(Object response) {
                 Gson mGson = new  Gson();
                 Type supType = new TypeToken<Result>(){}.getType();
-                Result resultViewModel = mGson.fromJson(result.toString(),supType);
+                Result resultViewModel = mGson.fromJson(response.toString(),supType);
 
                 if (resultViewModel.getIs_success())
                 {

@@ -357,12 +357,12 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/account/setExtraInfo", TyamApp.JWT_Token, json, getContext(), new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result>() {
                 }.getType();
                 // Parsed as a raw Result because only getIs_success() is read.
-                Result result = gson.fromJson(Response.toString(), t);
+                Result result = gson.fromJson(response.toString(), t);
                 if (result.getIs_success()) Log.i("LG", "setExtraInfo: true");
                 else Log.i("LG", "setExtraInfo: false");
             }

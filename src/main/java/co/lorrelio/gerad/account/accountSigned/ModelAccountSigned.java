@@ -45,10 +45,10 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/account/findUserProfileById", TyamApp.JWT_Token, map, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result<CustomerProfileViewModel>>() {}.getType();
-                Result<CustomerProfileViewModel> result = gson.fromJson(Response.toString(), t);
+                Result<CustomerProfileViewModel> result = gson.fromJson(response.toString(), t);
 
                 // getResult() is passed on even when null. Null is handled in the fragment.
                 presenter.ResponseUserInfo(result.getResult());
@@ -96,11 +96,11 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         // place.
         volleyHelper.GetUserToken(TyamApp.BaseUri, "", "", context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<JwtToken>() {
                 }.getType();
-                TyamApp.JWT_Token = gson.fromJson(Response.toString(), t);
+                TyamApp.JWT_Token = gson.fromJson(response.toString(), t);
                 SharedPrefrence.setStringPref(context, "Username", "");
                 SharedPrefrence.setStringPref(context, "Password", "");
 
@@ -122,10 +122,10 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/account/changePassword", TyamApp.JWT_Token, json, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result<String>>() {}.getType();
-                Result<String> result = gson.fromJson(Response.toString(), t);
+                Result<String> result = gson.fromJson(response.toString(), t);
                 if (result.getIs_success()) {
                     SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(changePassword.getPassword(), TyamApp.Encryptionkey));
                     presenter.ResponseChangePassword(result);
@@ -167,12 +167,12 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/account/" + route, TyamApp.JWT_Token, map, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 try {
                     Gson gson = new Gson();
                     Type t = new TypeToken<Result<String>>() {
                     }.getType();
-                    Result<String> result = gson.fromJson(Response.toString(), t);
+                    Result<String> result = gson.fromJson(response.toString(), t);
 
                     presenter.ResponseOnClickList(result, data);
                 } catch (Exception ex) {
