@@ -138,11 +138,11 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
             } else if (data.getId() == 108) {
                 startActivity(new Intent(getActivity(), ActivityLotteries.class));
             } else if (data.getId() == 109) {
-                ((ActivityMain) getActivity()).showFragment(new FragmentAddress(),3);
+                ((ActivityMain) getActivity()).showFragment(new FragmentAddress(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 110){
-                ((ActivityMain) getActivity()).showFragment(new FragmentOrders(),3);
+                ((ActivityMain) getActivity()).showFragment(new FragmentOrders(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 112){
-                ((ActivityMain)getActivity()).showFragment(new FragmentFavorites(),3);
+                ((ActivityMain)getActivity()).showFragment(new FragmentFavorites(), ActivityMain.ACCOUNT);
             } else if (data.getId() == 111) {
                 takeOldPassword();
             } else {
@@ -241,12 +241,12 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.show();
         final ChangePasswordAppModel mChangePasswordAppModel = new ChangePasswordAppModel();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
+            String input = dialog.getInput();
             // Passwords need at least 6 characters. For example, "12345" is rejected with a toast
             // and the dialog stays open for another try.
-            if (st.length() >= 6) {
+            if (input.length() >= 6) {
                 dialog.dismiss();
-                mChangePasswordAppModel.setCurrentPassword(st);
+                mChangePasswordAppModel.setCurrentPassword(input);
                 takeNewPassword(mChangePasswordAppModel);
             } else {
                 mClass.toast(getContext(), getContext().getResources().getString(R.string.errPasswordInputCount));
@@ -266,10 +266,10 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.setPosition(Gravity.CENTER);
         dialog.show();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
-            if (st.length() >= 6) {
+            String input = dialog.getInput();
+            if (input.length() >= 6) {
                 dialog.dismiss();
-                mChangePasswordAppModel.setPassword(st);
+                mChangePasswordAppModel.setPassword(input);
                 takeNewPasswordConfirm(mChangePasswordAppModel);
             } else {
                 mClass.toast(getContext(), getContext().getResources().getString(R.string.errPasswordInputCount));
@@ -293,11 +293,11 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         dialog.setPosition(Gravity.CENTER);
         dialog.show();
         dialog.setPositiveListener(view2 -> {
-            String st = dialog.getInput();
-            if (mChangePasswordAppModel.getPassword().equals(st)) {
-                if (st.length() >= 6) {
+            String input = dialog.getInput();
+            if (mChangePasswordAppModel.getPassword().equals(input)) {
+                if (input.length() >= 6) {
                     dialog.dismiss();
-                    mChangePasswordAppModel.setPasswordConfirm(st);
+                    mChangePasswordAppModel.setPasswordConfirm(input);
                     // Sent only after the current, new and confirm values are all set on the
                     // model.
                     presenter.RequestChangePassword(getContext(), mChangePasswordAppModel);
@@ -357,12 +357,12 @@ public class FragmentAccountSigned extends Fragment implements Contract.ViewFrag
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/account/setExtraInfo", TyamApp.JWT_Token, json, getContext(), new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result>() {
                 }.getType();
                 // Parsed as a raw Result because only getIs_success() is read.
-                Result result = gson.fromJson(Response.toString(), t);
+                Result result = gson.fromJson(response.toString(), t);
                 if (result.getIs_success()) Log.i("LG", "setExtraInfo: true");
                 else Log.i("LG", "setExtraInfo: false");
             }

@@ -45,10 +45,10 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/account/findUserProfileById", TyamApp.JWT_Token, map, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result<CustomerProfileViewModel>>() {}.getType();
-                Result<CustomerProfileViewModel> result = gson.fromJson(Response.toString(), t);
+                Result<CustomerProfileViewModel> result = gson.fromJson(response.toString(), t);
 
                 // getResult() is passed on even when null. Null is handled in the fragment.
                 presenter.ResponseUserInfo(result.getResult());
@@ -96,11 +96,11 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         // place.
         volleyHelper.GetUserToken(TyamApp.BaseUri, "", "", context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<JwtToken>() {
                 }.getType();
-                TyamApp.JWT_Token = gson.fromJson(Response.toString(), t);
+                TyamApp.JWT_Token = gson.fromJson(response.toString(), t);
                 SharedPrefrence.setStringPref(context, "Username", "");
                 SharedPrefrence.setStringPref(context, "Password", "");
 
@@ -115,19 +115,19 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
     }
 
     @Override
-    public void RequestChangePassword(Context context, ChangePasswordAppModel modelPresenter) {
+    public void RequestChangePassword(Context context, ChangePasswordAppModel changePassword) {
         Gson gson = new Gson();
-        String json = gson.toJson(modelPresenter);
+        String json = gson.toJson(changePassword);
 
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/account/changePassword", TyamApp.JWT_Token, json, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 Gson gson = new Gson();
                 Type t = new TypeToken<Result<String>>() {}.getType();
-                Result<String> result = gson.fromJson(Response.toString(), t);
+                Result<String> result = gson.fromJson(response.toString(), t);
                 if (result.getIs_success()) {
-                    SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(modelPresenter.getPassword(), TyamApp.Encryptionkey));
+                    SharedPrefrence.setStringPref(context, "Password", Framework.Encrypt(changePassword.getPassword(), TyamApp.Encryptionkey));
                     presenter.ResponseChangePassword(result);
                 } else presenter.handelError(result.getItems_errors().get(0).toString());
             }
@@ -145,21 +145,21 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
      * v1.0/account/getClubCard.
      */
     @Override
-    public void RequestOnClickList(final Context context, final Data getData) {
-        if (getData.getId() == 101) {
+    public void RequestOnClickList(final Context context, final Data data) {
+        if (data.getId() == 101) {
             Log.i("", "other Activity");
             return;
-        } else if (getData.getId() == 102) {
+        } else if (data.getId() == 102) {
             route = "";
-        } else if (getData.getId() == 103) {
+        } else if (data.getId() == 103) {
             route = "";
-        } else if (getData.getId() == 104) {
+        } else if (data.getId() == 104) {
             route = "getPassword";
-        } else if (getData.getId() == 105) {
+        } else if (data.getId() == 105) {
             route = "getClubCard";
-        } else if (getData.getId() == 106) {
+        } else if (data.getId() == 106) {
             route = "getCredit";
-        } else if (getData.getId() == 107) {
+        } else if (data.getId() == 107) {
             route = "getCustomerVoucher";
         }
         HashMap<String, String> map = new HashMap();
@@ -167,14 +167,14 @@ public class ModelAccountSigned implements Contract.ModelFragmentAccount {
         VolleyHelper volleyHelper = new VolleyHelper();
         volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/account/" + route, TyamApp.JWT_Token, map, context, new VolleyResponseListener() {
             @Override
-            public void onResponse(Object Response) {
+            public void onResponse(Object response) {
                 try {
                     Gson gson = new Gson();
                     Type t = new TypeToken<Result<String>>() {
                     }.getType();
-                    Result<String> result = gson.fromJson(Response.toString(), t);
+                    Result<String> result = gson.fromJson(response.toString(), t);
 
-                    presenter.ResponseOnClickList(result, getData);
+                    presenter.ResponseOnClickList(result, data);
                 } catch (Exception ex) {
                     presenter.handelError(context.getResources().getString(R.string.error_conection));
                     Log.i("err", ex.getMessage().toString());

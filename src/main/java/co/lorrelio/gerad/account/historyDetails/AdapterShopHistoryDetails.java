@@ -31,11 +31,11 @@ public class AdapterShopHistoryDetails extends RecyclerView.Adapter<AdapterShopH
 
         MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtProCode = (TextView) view.findViewById(R.id.txtProCode);
-            txtQuantity = (TextView) view.findViewById(R.id.txtQuantity);
-            txtDiscount = (TextView) view.findViewById(R.id.txtDiscount);
-            txtTotalPrice = (TextView) view.findViewById(R.id.txtTotalPrice);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtProCode = view.findViewById(R.id.txtProCode);
+            txtQuantity = view.findViewById(R.id.txtQuantity);
+            txtDiscount = view.findViewById(R.id.txtDiscount);
+            txtTotalPrice = view.findViewById(R.id.txtTotalPrice);
         }
     }
 
@@ -55,16 +55,16 @@ public class AdapterShopHistoryDetails extends RecyclerView.Adapter<AdapterShopH
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // list must be non-null and position within its size.
-        ShopHistoryDetailAppModel app = list.get(position);
-        holder.txtTitle.setText(app.getProType());
+        ShopHistoryDetailAppModel detail = list.get(position);
+        holder.txtTitle.setText(detail.getProType());
         // Concatenating with "" hands setText text, so a number is never taken as a string
         // resource id.
-        holder.txtProCode.setText(app.getProCode() + "");
-        holder.txtQuantity.setText(app.getTedad() + "");
-        holder.txtDiscount.setText(mClass.FormatNumber(Double.valueOf(app.getDiscount())) + " \u0631\u06cc\u0627\u0644");
+        holder.txtProCode.setText(detail.getProCode() + "");
+        holder.txtQuantity.setText(detail.getTedad() + "");
+        holder.txtDiscount.setText(mClass.FormatNumber(Double.valueOf(detail.getDiscount())) + " \u0631\u06cc\u0627\u0644");
         // Each amount is wrapped with Double.valueOf before formatting, and the same suffix as the
         // outer rows is added.
-        holder.txtTotalPrice.setText(mClass.FormatNumber(Double.valueOf(app.getTotalPriceReal())) + " \u0631\u06cc\u0627\u0644");
+        holder.txtTotalPrice.setText(mClass.FormatNumber(Double.valueOf(detail.getTotalPriceReal())) + " \u0631\u06cc\u0627\u0644");
     }
 
     @Override

@@ -26,8 +26,7 @@ import java.util.List;
 public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * onCreateViewHolder tests the literal 1 instead of this constant, so both must change
-     * together. Order rows use the default type 0.
+     * Order rows use the default type 0.
      */
     private static final int FOOTER_VIEW = 1;
     private boolean pageFinish = false;
@@ -59,7 +58,7 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType==1){
+        if(viewType==FOOTER_VIEW){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history_details_footer,
                     parent, false);
 
@@ -124,8 +123,6 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             } else if(holder instanceof FooterViewHolder){
-                final FooterViewHolder footerHolder = (FooterViewHolder) holder;
-
                 //Todo : fix this loading
             }
         } catch (Exception ex) {
@@ -196,12 +193,12 @@ public class AdapterOrders extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MyViewHolder(View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtTax = (TextView) itemView.findViewById(R.id.txtTax);
-            txtPayedCredit = (TextView) itemView.findViewById(R.id.txtPayedCredit);
-            txtTotalPrice = (TextView) itemView.findViewById(R.id.txtTotalPrice);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtTax = itemView.findViewById(R.id.txtTax);
+            txtPayedCredit = itemView.findViewById(R.id.txtPayedCredit);
+            txtTotalPrice = itemView.findViewById(R.id.txtTotalPrice);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
             imgArrowDown= itemView.findViewById(R.id.imgArrowDown);
             recyclerView= itemView.findViewById(R.id.recyclerView);
 

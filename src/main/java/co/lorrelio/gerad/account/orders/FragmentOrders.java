@@ -37,10 +37,10 @@ public class FragmentOrders extends Fragment implements ViewOrders, AdapterOrder
         View v = inflater.inflate(R.layout.actionbar_orders, container, false);
 
         mClass = new MyClass();
-        loading = (FrameLayout) v.findViewById(R.id.loading) ;
+        loading = v.findViewById(R.id.loading) ;
 
-        txtError = (TextView) v.findViewById(R.id.txtEmpty);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        txtError = v.findViewById(R.id.txtEmpty);
+        recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -84,8 +84,8 @@ public class FragmentOrders extends Fragment implements ViewOrders, AdapterOrder
     }
 
     @Override
-    public void onOrdersRespnose(List<CustomerOrdersAppModel> historyList) {
-        adapter = new AdapterOrders(historyList, getContext(), this);
+    public void onOrdersRespnose(List<CustomerOrdersAppModel> orderList) {
+        adapter = new AdapterOrders(orderList, getContext(), this);
         // All orders arrive in one response, so the paging footer is turned off before the adapter
         // is attached.
         adapter.pageFinished(true);
