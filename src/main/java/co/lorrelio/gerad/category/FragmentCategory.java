@@ -133,7 +133,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
             // that case.
             if (activity != null) {
                 ActivityMain mainActivity = (ActivityMain) activity;
-                mainActivity.showFragment(fp, 1);
+                mainActivity.showFragment(fp, ActivityMain.CATEGORY);
             }
 
             Helper.hideKeyboard(getActivity());
@@ -292,7 +292,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     ActivityMain mainActivity = (ActivityMain) activity;
-                    mainActivity.showFragment(fp, 1);
+                    mainActivity.showFragment(fp, ActivityMain.CATEGORY);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     ActivityMain mainActivity = (ActivityMain) activity;
-                    mainActivity.showFragment(fp, 1);
+                    mainActivity.showFragment(fp, ActivityMain.CATEGORY);
                 }
             }
         });

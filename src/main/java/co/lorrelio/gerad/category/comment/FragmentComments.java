@@ -236,7 +236,7 @@ public class FragmentComments extends Fragment {
         if (activity !=null){
             // The host activity is assumed to be ActivityMain.
             ActivityMain fActivity = (ActivityMain) activity;
-            fActivity.showFragment(fragmentCommentCompose,1);
+            fActivity.showFragment(fragmentCommentCompose,ActivityMain.CATEGORY);
         }
     }
 }

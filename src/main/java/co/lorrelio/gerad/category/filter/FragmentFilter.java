@@ -99,7 +99,7 @@ public class FragmentFilter extends Fragment implements ViewFilter {
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ((ActivityMain) activity).showFragment(products, 1);
+                ((ActivityMain) activity).showFragment(products, ActivityMain.CATEGORY);
             }
         });
 

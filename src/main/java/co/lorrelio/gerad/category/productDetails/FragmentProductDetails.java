@@ -564,7 +564,7 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         FragmentActivity activity = getActivity();
 
         if (activity != null)
-            ((ActivityMain) activity).showFragment(fragment, 1);
+            ((ActivityMain) activity).showFragment(fragment, ActivityMain.CATEGORY);
 
     }
 

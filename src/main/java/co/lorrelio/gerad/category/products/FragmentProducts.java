@@ -152,7 +152,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 ActivityMain main = ((ActivityMain) activity);
-                main.showFragment(fragment, 1);
+                main.showFragment(fragment, ActivityMain.CATEGORY);
             }
         });
 
@@ -475,7 +475,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ((ActivityMain) activity).showFragment(fragment, 1);
+            ((ActivityMain) activity).showFragment(fragment, ActivityMain.CATEGORY);
         }
     }
 }
