@@ -195,9 +195,9 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
 
         Animator anim;
         if (show)
-            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, (float) width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, width, 0);
 
         anim.setDuration(220);
 

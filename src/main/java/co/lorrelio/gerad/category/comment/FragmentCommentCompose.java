@@ -83,7 +83,7 @@ public class FragmentCommentCompose extends Fragment {
 
             // Integer division gives the slider's starting value, e.g. scoreRangeEnd 5 gives 5/2 +
             // 1 = 3, and 4 also gives 3. scoreRangeStart is not taken into account.
-            final int defaultScore = (int) ((commentModel.scoreRangeEnd / 2 )) + 1;
+            final int defaultScore = commentModel.scoreRangeEnd / 2 + 1;
 
             inputScores = new ArrayList<>();
             inputTags = new ArrayList<>();

@@ -73,7 +73,7 @@ public class FragmentComments extends Fragment {
 
         recyclerView = view.findViewById(R.id.recyclerView);
 
-        btnSendComment = (Button) view.findViewById(R.id.sendComment);
+        btnSendComment = view.findViewById(R.id.sendComment);
         // Kept INVISIBLE, so it still holds its layout space, until an active comment plan has
         // loaded.
         btnSendComment.setVisibility(View.INVISIBLE);

@@ -104,7 +104,7 @@ public class DialogFilter {
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 adapter.getFilter().filter(searchEditText.getText().toString());
-                Helper.hideKeyboard((AppCompatActivity) context);
+                Helper.hideKeyboard(activity);
                 return true;
             }
             return false;

@@ -27,8 +27,8 @@ public class ActivityImageGallery extends Persian {
         setContentView(R.layout.activity_image_gallery);
 
 
-        CustomViewPager vp = (CustomViewPager) findViewById(R.id.imgSliderViewPager);
-        TabLayout tabDots = (TabLayout) findViewById(R.id.tabDots);
+        CustomViewPager vp = findViewById(R.id.imgSliderViewPager);
+        TabLayout tabDots = findViewById(R.id.tabDots);
         tabDots.setupWithViewPager(vp, true);
 
         ImageView btnClose = findViewById(R.id.btnClose);

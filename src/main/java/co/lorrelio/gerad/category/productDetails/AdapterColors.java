@@ -118,11 +118,11 @@ public class AdapterColors extends RecyclerView.Adapter<AdapterColors.MyViewHold
                     // chosen.
                     preSelectedPos=position;
                     if (preSelectedView!=null){
-                        ((LinearLayout)preSelectedView.findViewById(R.id.borderLL)).animate().alpha(0f);
-                        ((LinearLayout)preSelectedView.findViewById(R.id.blockLL)).animate().alpha(0.2f);}
+                        preSelectedView.findViewById(R.id.borderLL).animate().alpha(0f);
+                        preSelectedView.findViewById(R.id.blockLL).animate().alpha(0.2f);}
 
-                    ((LinearLayout)view.findViewById(R.id.borderLL)).animate().alpha(1f);
-                    ((LinearLayout)view.findViewById(R.id.blockLL)).animate().alpha(0f);
+                    view.findViewById(R.id.borderLL).animate().alpha(1f);
+                    view.findViewById(R.id.blockLL).animate().alpha(0f);
 
                     preSelectedView=view;
 

@@ -114,48 +114,48 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
 
         View view = inflater.inflate(R.layout.actionbar_product_details, container, false);
 
-        imgSlider = (ViewPager) view.findViewById(R.id.imgSliderViewPager);
-        loading = (FrameLayout) view.findViewById(R.id.loading);
-        infoPager = (InfoPager) view.findViewById(R.id.pager);
-        infoTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        finalPriceTextView = (TextView) view.findViewById(R.id.finalPriceTextView);
-        txtProCode = (TextView) view.findViewById(R.id.productCodeValueTextView);
-        txtProCodeTitle = (TextView) view.findViewById(R.id.productCodeTextView);
-        priceTextView = (TextView) view.findViewById(R.id.priceTextView);
-        percentageTextView = (TextView) view.findViewById(R.id.percentageTextView);
-        colorsRecyclerView = (RecyclerView) view.findViewById(R.id.colorRecyclerView);
-        sizesRecyclerView = (RecyclerView) view.findViewById(R.id.sizeRecyclerView);
-        btnPhoneConsulting = (Button) view.findViewById(R.id.btnPhoneConsulting);
-        inputMobileNo = (EditText) view.findViewById(R.id.inputMobileNo);
-        txtColor = (TextView) view.findViewById(R.id.txtColor);
-        txtSize = (TextView) view.findViewById(R.id.txtSize);
-        actionBarTextView = (TextView) view.findViewById(R.id.actionBarTextView);
-        txtCurrentColor = (TextView) view.findViewById(R.id.txtCurrentColor);
-        shareBtnImageView = (ImageView) view.findViewById(R.id.shareBtnImageView);
-        btnAddToCart = (Button) view.findViewById(R.id.btnAddToCart);
+        imgSlider = view.findViewById(R.id.imgSliderViewPager);
+        loading = view.findViewById(R.id.loading);
+        infoPager = view.findViewById(R.id.pager);
+        infoTabLayout = view.findViewById(R.id.tabLayout);
+        finalPriceTextView = view.findViewById(R.id.finalPriceTextView);
+        txtProCode = view.findViewById(R.id.productCodeValueTextView);
+        txtProCodeTitle = view.findViewById(R.id.productCodeTextView);
+        priceTextView = view.findViewById(R.id.priceTextView);
+        percentageTextView = view.findViewById(R.id.percentageTextView);
+        colorsRecyclerView = view.findViewById(R.id.colorRecyclerView);
+        sizesRecyclerView = view.findViewById(R.id.sizeRecyclerView);
+        btnPhoneConsulting = view.findViewById(R.id.btnPhoneConsulting);
+        inputMobileNo = view.findViewById(R.id.inputMobileNo);
+        txtColor = view.findViewById(R.id.txtColor);
+        txtSize = view.findViewById(R.id.txtSize);
+        actionBarTextView = view.findViewById(R.id.actionBarTextView);
+        txtCurrentColor = view.findViewById(R.id.txtCurrentColor);
+        shareBtnImageView = view.findViewById(R.id.shareBtnImageView);
+        btnAddToCart = view.findViewById(R.id.btnAddToCart);
 
         btnAddToCart.setOnClickListener(view1 -> {
             addToCart();
         });
 
-        appBarLayout1 = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        productDesTextView = (TextView) view.findViewById(R.id.productDesTextView);
+        appBarLayout1 = view.findViewById(R.id.appBarLayout);
+        productDesTextView = view.findViewById(R.id.productDesTextView);
         validator = new Validator();
         // The original price is always drawn struck through. It is only shown next to a sale
         // price.
         priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        fabAddToCart = (FloatingActionButton) view.findViewById(R.id.fabAddToCart);
+        fabAddToCart = view.findViewById(R.id.fabAddToCart);
 
         fabAddToCart.setOnClickListener(view1 -> {
             addToCart();
         });
 
-        txtBtnSizeGuide = (TextView) view.findViewById(R.id.txtSizeGuide);
+        txtBtnSizeGuide = view.findViewById(R.id.txtSizeGuide);
         txtBtnSizeGuide.setVisibility(View.GONE);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
-        btnFavorite = (RelativeLayout) view.findViewById(R.id.rLBtnFavorite);
+        tabLayout = view.findViewById(R.id.tabDots);
+        btnFavorite = view.findViewById(R.id.rLBtnFavorite);
         btnFavorite.setOnClickListener(view1 -> {
 
             // Users who are not signed in are sent to the account section through the event bus,
@@ -178,11 +178,11 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
             }
 
         });
-        favoriteIcon = (ImageView) btnFavorite.findViewById(R.id.icon);
+        favoriteIcon = btnFavorite.findViewById(R.id.icon);
 
         tabLayout.setupWithViewPager(imgSlider, true);
 
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
+        nestedScrollView = view.findViewById(R.id.nestedScrollView);
 
         // The height is read after layout, because getHeight() returns 0 until the view has been
         // measured. The listener stays attached, so desHeight follows later relayouts.
@@ -207,7 +207,7 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed. With a
         // range of 200 and an offset of -150, the divider is 50, so the title sits 50px down at
         // alpha 0.02. It reaches alpha 1 as the divider approaches 1.
-        appBarLayout1.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBarLayout1.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
 
             // move and fade the action bar title
             float alphDivider = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset);

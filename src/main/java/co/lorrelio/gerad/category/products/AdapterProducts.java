@@ -38,12 +38,12 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
         MyViewHolder(View v) {
             super(v);
 
-            cv = (CardView) v.findViewById(R.id.cv);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-            txtPrice = (TextView) v.findViewById(R.id.txtPrice);
-            txtFinalPrice = (TextView) v.findViewById(R.id.txtFinalPrice);
-            txtPercent = (TextView) v.findViewById(R.id.txtPercent);
-            image = (ImageView) v.findViewById(R.id.image);
+            cv = v.findViewById(R.id.cv);
+            txtTitle = v.findViewById(R.id.txtTitle);
+            txtPrice = v.findViewById(R.id.txtPrice);
+            txtFinalPrice = v.findViewById(R.id.txtFinalPrice);
+            txtPercent = v.findViewById(R.id.txtPercent);
+            image = v.findViewById(R.id.image);
         }
 
         private void bind(final ProductBoxAppModel model, final OnItemClickListener listener) {
