@@ -42,7 +42,7 @@ public class AdapterSizes extends RecyclerView.Adapter<AdapterSizes.MyViewHolder
      */
     public AdapterSizes( int procode,List<ProductSkuViewModel> list, Activity activity, OnItemClickListener listener) {
         this.productCode = procode;
-        Collections.sort(list, new SortByPriority());
+        Collections.sort(list, new SortByProductCodeRef());
         this.list = list;
         this.listener = listener;
         this.activity = activity;
@@ -145,7 +145,7 @@ public class AdapterSizes extends RecyclerView.Adapter<AdapterSizes.MyViewHolder
         void onItemClick(ProductSkuViewModel item);
     }
 
-    class SortByPriority implements Comparator<ProductSkuViewModel> {
+    class SortByProductCodeRef implements Comparator<ProductSkuViewModel> {
 
         @Override
         public int compare(ProductSkuViewModel model, ProductSkuViewModel t1) {

@@ -84,7 +84,7 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
     private ProductDetailsAppModel pda;
     private PresenterProductDetails presenter;
     private ProductBoxAppModel productBoxAppModel;
-    private CategoryAppModel getCategoryAppModel;
+    private CategoryAppModel categoryAppModel;
     private RelativeLayout btnFavorite;
     private boolean isFavorite = false;
     private ImageView favoriteIcon;
@@ -543,8 +543,8 @@ public class FragmentProductDetails extends Fragment implements ViewProductDetai
         this.productBoxAppModel = productBoxAppModel;
     }
 
-    public void getCategoryAppModel(CategoryAppModel getCategoryAppModel) {
-        this.getCategoryAppModel = getCategoryAppModel;
+    public void setCategoryAppModel(CategoryAppModel categoryAppModel) {
+        this.categoryAppModel = categoryAppModel;
     }
 
     @Override
