@@ -56,9 +56,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
 
 
     @Override
-    public void onBindViewHolder(MyViewHolder h, int rowId) {
+    public void onBindViewHolder(MyViewHolder h, int position) {
 
-        h.txtTitle.setText(list.get(rowId).nodeText);
+        h.txtTitle.setText(list.get(position).nodeText);
 
 
 
@@ -66,7 +66,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
         try {
             // The image URL is built from nodeText plus ".jpg". If the URL cannot be built, the
             // exception is swallowed and uriImage keeps its initial value.
-            uriImage = new URL(TyamApp.BaseWebSiteUri+"/content/img/category/"+list.get(rowId).nodeText+".jpg").toString();
+            uriImage = new URL(TyamApp.BaseWebSiteUri+"/content/img/category/"+list.get(position).nodeText+".jpg").toString();
         }
         catch (Exception e) { }
 
@@ -91,7 +91,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
 
         // bind sets the row's click listener after the no-op listener above. Only the last
         // listener set on a view is kept, so this one is the one that fires.
-        h.bind(list.get(rowId), listener);
+        h.bind(list.get(position), listener);
 
     }
 

@@ -57,15 +57,15 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
 
 
     @Override
-    public void onBindViewHolder(MyViewHolder h, int rowId) {
+    public void onBindViewHolder(MyViewHolder h, int position) {
 
-        h.lbl.setText(list.get(rowId).getTitle());
+        h.lbl.setText(list.get(position).getTitle());
 
 
         // Images are resized to 500x750 and center-cropped. ic_loader is shown while loading and
         // ic_camera_no if loading fails.
         Picasso.with(activity)
-                .load(list.get(rowId).getImage())
+                .load(list.get(position).getImage())
                 .resize(500,750)
                 .error(R.drawable.ic_camera_no)
                 .placeholder(R.drawable.ic_loader)
@@ -80,7 +80,7 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
 
         // bind sets the row's click listener after the no-op listener above. Only the last
         // listener set on a view is kept, so this one is the one that fires.
-        h.bind(list.get(rowId), listener);
+        h.bind(list.get(position), listener);
 
     }
 

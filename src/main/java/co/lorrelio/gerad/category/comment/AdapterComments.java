@@ -74,11 +74,11 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
         holder.tLMoreSection.removeAllViews();
         // the first ref3 entry is the main comment; the rest are replies
         for (int i = 1; item.ref3 != null && i < item.ref3.size(); i++) {
-            CustomerCommentRef3ViewModel item2 = item.ref3.get(i);
+            CustomerCommentRef3ViewModel ref3Item = item.ref3.get(i);
             {
 
                 TextView txt = new TextView(activity);
-                txt.setText(item2.title);
+                txt.setText(ref3Item.title);
                 txt.setTypeface(tf);
                 txt.setTextColor(Color.parseColor("#f7ac18"));
                 TableLayout.LayoutParams params = new TableLayout.LayoutParams(
@@ -89,7 +89,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
                 holder.tLMoreSection.addView(txt);
 
                 txt = new TextView(activity);
-                txt.setText(item2.replyDes);
+                txt.setText(ref3Item.replyDes);
                 txt.setTypeface(tf);
                 params = new TableLayout.LayoutParams(
                         TableLayout.LayoutParams.WRAP_CONTENT,
@@ -101,13 +101,13 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
         // Unlike ref3, ref2 and ref1 are used without null checks, so both must be non-null; empty
         // lists add nothing.
         for (int i = 0; i < item.ref2.size(); i++) {
-            CustomerCommentRef2ViewModel item2 = item.ref2.get(i);
+            CustomerCommentRef2ViewModel ref2Item = item.ref2.get(i);
             TextView txt;
             TableLayout.LayoutParams paramsDes;
             // show the question header only when a new planning row starts
-            if (i == 0 || item2.userIdeaPlanningRadif != item.ref2.get(i - 1).userIdeaPlanningRadif) {
+            if (i == 0 || ref2Item.userIdeaPlanningRadif != item.ref2.get(i - 1).userIdeaPlanningRadif) {
                 txt = new TextView(activity);
-                txt.setText(item2.description);
+                txt.setText(ref2Item.description);
                 txt.setTypeface(tf);
                 txt.setTextColor(Color.parseColor("#f7ac18"));
                 paramsDes = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,
@@ -117,7 +117,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
                 holder.tLMoreSection.addView(txt);
             }
             txt = new TextView(activity);
-            txt.setText(item2.replyDes);
+            txt.setText(ref2Item.replyDes);
             txt.setTypeface(tf);
             paramsDes = new TableLayout.LayoutParams(
                     TableLayout.LayoutParams.WRAP_CONTENT,
@@ -130,10 +130,10 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
             holder.tLMoreSection.addView(txt);
         }
         for (int i = 0; i < item.ref1.size(); i++) {
-            CustomerCommentRef1ViewModel item1 = item.ref1.get(i);
+            CustomerCommentRef1ViewModel ref1Item = item.ref1.get(i);
             {
                 TextView txt = new TextView(activity);
-                txt.setText(item1.subBody);
+                txt.setText(ref1Item.subBody);
                 txt.setTypeface(tf);
                 txt.setTextSize(14);
                 TableLayout.LayoutParams params = new TableLayout.LayoutParams(
@@ -148,7 +148,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
                 scoreRangeView.setScoreRange(startRange, endRange);
                 scoreRangeView.enableChangeScore(false);
                 // The cast drops any fraction, e.g. a point of 3.7 shows as 3.
-                scoreRangeView.setScore((int) item1.point);
+                scoreRangeView.setScore((int) ref1Item.point);
                 LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(Helper.dpToPx(105), Helper.dpToPx(17));
                 lparams.gravity = Gravity.CENTER_VERTICAL;
                 scoreRangeView.setLayoutParams(lparams);

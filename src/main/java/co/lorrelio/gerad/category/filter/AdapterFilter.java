@@ -133,8 +133,8 @@ public class AdapterFilter extends  ArrayAdapter<FilterAttributesItems> implemen
      */
     public void clearCheckedList() {
         for (int i = 0; i < dataBackup.size(); i++) {
-            String item = dataBackup.get(i).key;
-            checkedList.put(item, false);
+            String key = dataBackup.get(i).key;
+            checkedList.put(key, false);
         }
 
         notifyDataSetChanged();
@@ -143,8 +143,8 @@ public class AdapterFilter extends  ArrayAdapter<FilterAttributesItems> implemen
     public void setPreviouslyCheckedData () {
         if (preCheckedData != null && preCheckedData.size() != 0) {
             for (int i = 0; i < preCheckedData.size(); i++) {
-                String item = preCheckedData.get(i).key;
-                checkedList.put(item, true);
+                String key = preCheckedData.get(i).key;
+                checkedList.put(key, true);
             }
 
             notifyDataSetChanged();

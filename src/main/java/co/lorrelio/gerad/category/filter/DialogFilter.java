@@ -131,8 +131,8 @@ public class DialogFilter {
         titleTextView.setText(cmpTitleId);
     }
 
-    public void setPosition(int position) {
-        dialog.getWindow().setGravity(position);
+    public void setPosition(int gravity) {
+        dialog.getWindow().setGravity(gravity);
     }
 
     public void show() {

@@ -163,8 +163,8 @@ public class DialogPrice {
         titleTextView.setText(cmpTitleId);
     }
 
-    public void setPosition(int position) {
-        dialog.getWindow().setGravity(position);
+    public void setPosition(int gravity) {
+        dialog.getWindow().setGravity(gravity);
     }
 
     public void show() {

@@ -90,14 +90,14 @@ public class PresenterFilter extends PresenterBase {
     }
 
     /**
-     * Replaces any earlier selection under the same title. setFilters must have supplied the
+     * Replaces any earlier selection under the same type. setFilters must have supplied the
      * selected map first.
      */
-    public void addFilters(String title ,List<FilterAttributesItems> list) {
+    public void addFilters(String type ,List<FilterAttributesItems> list) {
         FilterAttributes tmpfilter = new FilterAttributes();
-        tmpfilter.type=title;
+        tmpfilter.type=type;
         tmpfilter.items = list;
-        selectedFilters.put(title, tmpfilter);
+        selectedFilters.put(type, tmpfilter);
         return;
     }
     /**
@@ -121,11 +121,11 @@ public class PresenterFilter extends PresenterBase {
     }
 
 
-    public List<FilterAttributesItems> getAllFilterItems (String title){
-        return getFilters(title,allFilters);
+    public List<FilterAttributesItems> getAllFilterItems (String type){
+        return getFilters(type,allFilters);
     }
-    public List<FilterAttributesItems> getSelectedFitlerItems (String title){
-        return getFilters(title,selectedFilters);
+    public List<FilterAttributesItems> getSelectedFitlerItems (String type){
+        return getFilters(type,selectedFilters);
     }
 
     /**
