@@ -46,10 +46,10 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup param, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(param.getContext())
-                .inflate(R.layout.row_category2, param, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_category2, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -85,7 +85,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
 
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param) {
+            public void onClick(View v) {
             }
         });
 

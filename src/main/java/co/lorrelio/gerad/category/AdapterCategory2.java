@@ -48,9 +48,9 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup param, int viewType) {
-        View view = LayoutInflater.from(param.getContext())
-                .inflate(R.layout.row_category, param, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_category, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -74,7 +74,7 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
 
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param) {
+            public void onClick(View v) {
             }
         });
 

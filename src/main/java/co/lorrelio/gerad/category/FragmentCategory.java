@@ -253,7 +253,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
 
 
     @Override
-    public void ResponseOnClickList(CategoryAppModel objViewModel) {
+    public void ResponseOnClickList(CategoryAppModel appModel) {
         Log.i("","");
     }
 

@@ -121,10 +121,10 @@ public class FragmentCommentCompose extends Fragment {
                 ScoreRangeView scoreRangeView = new ScoreRangeView(getContext());
                 scoreRangeView.setScore(defaultScore);
                 // The loop index is copied into a final local so the listener updates its own row.
-                final int finalI0 = i;
+                final int scoreIndex = i;
                 scoreRangeView.setOnScoreChangeListener((value)->{
-                    inputScores.set(finalI0,value);
-                    txtv.setText(itemRef3.subBody + ": " + String.valueOf(inputScores.get(finalI0)));
+                    inputScores.set(scoreIndex,value);
+                    txtv.setText(itemRef3.subBody + ": " + String.valueOf(inputScores.get(scoreIndex)));
                 });
 
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
@@ -261,7 +261,7 @@ public class FragmentCommentCompose extends Fragment {
                 }
 
                 userInput.setLayoutParams(params);
-                final int finalI1 = i;
+                final int inputIndex = i;
                 userInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -277,7 +277,7 @@ public class FragmentCommentCompose extends Fragment {
                     public void afterTextChanged(Editable editable) {
                         // The whole current text is stored on each edit, so submit reads this list
                         // rather than the views.
-                        ref5Inputs.set(finalI1, userInput.getText().toString());
+                        ref5Inputs.set(inputIndex, userInput.getText().toString());
                     }
                 });
 

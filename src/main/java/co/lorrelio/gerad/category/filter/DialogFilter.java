@@ -127,8 +127,8 @@ public class DialogFilter {
         titleTextView.setText(txtTitle);
     }
 
-    public void setTitle(int cmpTitleId) {
-        titleTextView.setText(cmpTitleId);
+    public void setTitle(int titleId) {
+        titleTextView.setText(titleId);
     }
 
     public void setPosition(int gravity) {

@@ -193,23 +193,23 @@ public class FragmentFilter extends Fragment implements ViewFilter {
         updateFilterNumber("usertype", userTypeNumber, presenter.getSelectedFitlerItems("usertype").size());
     }
 
-    private void feedFilters(String param, LinearLayout filterLayout, TextView selectedNumberTextView) {
-        List<FilterAttributesItems> items = presenter.getAllFilterItems(param);
+    private void feedFilters(String type, LinearLayout filterLayout, TextView selectedNumberTextView) {
+        List<FilterAttributesItems> items = presenter.getAllFilterItems(type);
         // A type with no items gets a disabled, dimmed row, no dialog, and no entry in
         // filterDialogs.
         if (items == null || items.isEmpty()) {
             filterLayout.setEnabled(false);
             filterLayout.setAlpha(0.2f);
         } else {
-            if (filterDialogs.get(param) != null) filterDialogs.get(param).dismiss();
-            DialogFilter dialog = new DialogFilter(getContext(), items, presenter.getSelectedFitlerItems(param));
-            dialog.setTitle(presenter.getAllFilters().get(param).typeDes);
+            if (filterDialogs.get(type) != null) filterDialogs.get(type).dismiss();
+            DialogFilter dialog = new DialogFilter(getContext(), items, presenter.getSelectedFitlerItems(type));
+            dialog.setTitle(presenter.getAllFilters().get(type).typeDes);
             dialog.setOnSubmit(selectedItems -> {
-                presenter.addFilters(param, selectedItems);
-                updateFilterNumber(param, selectedNumberTextView, selectedItems.size());
+                presenter.addFilters(type, selectedItems);
+                updateFilterNumber(type, selectedNumberTextView, selectedItems.size());
             });
             filterLayout.setOnClickListener(view -> dialog.show());
-            filterDialogs.put(param, dialog);
+            filterDialogs.put(type, dialog);
         }
     }
 
@@ -267,9 +267,9 @@ public class FragmentFilter extends Fragment implements ViewFilter {
         }
     }
 
-    public void setFilters(Map<String, FilterAttributes> allFilters, Map<String, FilterAttributes> selectedFiltersByTyped) {
+    public void setFilters(Map<String, FilterAttributes> allFilters, Map<String, FilterAttributes> selectedFilters) {
         this.allFilters = allFilters;
-        this.selectedFilters = selectedFiltersByTyped;
+        this.selectedFilters = selectedFilters;
     }
 
     public void setCategoryAppModel(CategoryAppModel categoryAppModel) {

@@ -58,11 +58,11 @@ public class PresenterFilter extends PresenterBase {
      * items.
      */
     double getMaxPrice(){
-        List<FilterAttributesItems> tmplst = getAllFilterItems(PRICE);
-        if (tmplst.isEmpty()){
+        List<FilterAttributesItems> priceItems = getAllFilterItems(PRICE);
+        if (priceItems.isEmpty()){
             return 0;
         }
-        return Double.valueOf(tmplst.get(tmplst.size()-1).value);
+        return Double.valueOf(priceItems.get(priceItems.size()-1).value);
     }
     /**
      * A selected price is a two-item list as addPrice writes it: index 0 is the minimum and index
@@ -82,11 +82,11 @@ public class PresenterFilter extends PresenterBase {
     }
 
     double getMinPrice(){
-        List<FilterAttributesItems> tmplst = getAllFilterItems(PRICE);
-        if (tmplst.isEmpty()){
+        List<FilterAttributesItems> priceItems = getAllFilterItems(PRICE);
+        if (priceItems.isEmpty()){
             return 0;
         }
-        return Double.valueOf(tmplst.get(0).key);
+        return Double.valueOf(priceItems.get(0).key);
     }
 
     /**
@@ -94,10 +94,10 @@ public class PresenterFilter extends PresenterBase {
      * selected map first.
      */
     public void addFilters(String type ,List<FilterAttributesItems> list) {
-        FilterAttributes tmpfilter = new FilterAttributes();
-        tmpfilter.type=type;
-        tmpfilter.items = list;
-        selectedFilters.put(type, tmpfilter);
+        FilterAttributes filter = new FilterAttributes();
+        filter.type=type;
+        filter.items = list;
+        selectedFilters.put(type, filter);
         return;
     }
     /**
@@ -105,18 +105,18 @@ public class PresenterFilter extends PresenterBase {
      * earlier price selection.
      */
     public void addPrice(double min,double max) {
-        FilterAttributes tmpfilter = new FilterAttributes();
-        List<FilterAttributesItems> tmplist = new ArrayList<>();
-        FilterAttributesItems tmpMin = new FilterAttributesItems();
-        FilterAttributesItems tmpMax = new FilterAttributesItems();
-        tmpMin.value = String.valueOf((int)min);
-        tmpMax.value = String.valueOf((int)max);
+        FilterAttributes filter = new FilterAttributes();
+        List<FilterAttributesItems> items = new ArrayList<>();
+        FilterAttributesItems minItem = new FilterAttributesItems();
+        FilterAttributesItems maxItem = new FilterAttributesItems();
+        minItem.value = String.valueOf((int)min);
+        maxItem.value = String.valueOf((int)max);
 
-        tmplist.add(tmpMin);
-        tmplist.add(tmpMax);
-        tmpfilter.items = tmplist;
-        tmpfilter.type=PRICE;
-        selectedFilters.put(PRICE, tmpfilter);
+        items.add(minItem);
+        items.add(maxItem);
+        filter.items = items;
+        filter.type=PRICE;
+        selectedFilters.put(PRICE, filter);
         return;
     }
 
@@ -132,11 +132,11 @@ public class PresenterFilter extends PresenterBase {
      * Never returns null: a missing map, type or item list gives a new empty list. Otherwise the
      * stored list itself is returned.
      */
-    private List<FilterAttributesItems> getFilters(String s, Map<String, FilterAttributes> FiltersSet) {
+    private List<FilterAttributesItems> getFilters(String type, Map<String, FilterAttributes> FiltersSet) {
 
         List<FilterAttributesItems> list = new ArrayList<>();
-        if (FiltersSet!=null && FiltersSet.get(s)!=null && FiltersSet.get(s).items!=null)
-            list = FiltersSet.get(s).items;
+        if (FiltersSet!=null && FiltersSet.get(type)!=null && FiltersSet.get(type).items!=null)
+            list = FiltersSet.get(type).items;
         return list;
     }
 
@@ -157,7 +157,7 @@ public class PresenterFilter extends PresenterBase {
         view.onSucceedResponse(null);
     }
 
-    public void removeFilters(String s) {
-        selectedFilters.remove(s);
+    public void removeFilters(String type) {
+        selectedFilters.remove(type);
     }
 }

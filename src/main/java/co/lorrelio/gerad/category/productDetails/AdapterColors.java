@@ -149,9 +149,9 @@ public class AdapterColors extends RecyclerView.Adapter<AdapterColors.MyViewHold
     class SortByPriority implements Comparator<ProductOtherColorViewModel> {
 
         @Override
-        public int compare(ProductOtherColorViewModel model, ProductOtherColorViewModel t1) {
+        public int compare(ProductOtherColorViewModel left, ProductOtherColorViewModel right) {
             // Lower priority values come first, e.g. 1 before 3.
-            return model.priority - t1.priority;
+            return left.priority - right.priority;
         }
     }
 

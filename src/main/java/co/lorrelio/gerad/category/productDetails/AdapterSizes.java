@@ -148,8 +148,8 @@ public class AdapterSizes extends RecyclerView.Adapter<AdapterSizes.MyViewHolder
     class SortByProductCodeRef implements Comparator<ProductSkuViewModel> {
 
         @Override
-        public int compare(ProductSkuViewModel model, ProductSkuViewModel t1) {
-            return model.productCodeRef - t1.productCodeRef;
+        public int compare(ProductSkuViewModel left, ProductSkuViewModel right) {
+            return left.productCodeRef - right.productCodeRef;
         }
     }
 }

@@ -82,6 +82,6 @@ public class PagerAdapterImageSlider extends PagerAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 }

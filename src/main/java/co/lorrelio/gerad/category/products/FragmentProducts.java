@@ -133,7 +133,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
         });
 
         // Open sort dialog to choose a type
-        sortRelativeLayout.setOnClickListener(view12 -> {
+        sortRelativeLayout.setOnClickListener(v -> {
             dialogSort.show();
         });
 
@@ -160,7 +160,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
         // dialog's radio group.
         dialogSort = new DialogSort(getContext());
 
-        layoutRelativeLayout.setOnClickListener(view13 -> {
+        layoutRelativeLayout.setOnClickListener(v -> {
             toggleListLayout();
         });
 
@@ -207,7 +207,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
             }
         });
 
-        upFab.setOnClickListener(view14 -> {
+        upFab.setOnClickListener(v -> {
             mRecyclerView.smoothScrollToPosition(0);
             upFab.animate().translationY(Helper.dpToPx(80));
         });

@@ -41,18 +41,18 @@ public class PresenterProducts extends PresenterBase {
     private String TAG = "PresenterProducts";
     private Context context;
 
-    public PresenterProducts(Context context, ViewProducts view, CategoryAppModel prm) {
+    public PresenterProducts(Context context, ViewProducts view, CategoryAppModel categoryAppModel) {
         super(context,  view);
         this.context = context;
         this.view = view;
-        this.categoryUrl = prm.categoryUrl;
+        this.categoryUrl = categoryAppModel.categoryUrl;
 
         super.setTag(TAG);
 
         // These defaults go in before the sort check, which also creates selectedFilters. A later
         // call with the same name replaces its entry.
         addToSelectedFilters(PresenterProducts.CATEGORY_URL, categoryUrl);
-        addToSelectedFilters("q",prm.nodeText);
+        addToSelectedFilters("q",categoryAppModel.nodeText);
         addToSelectedFilters(PresenterProducts.PER_PAGE, "24");
         addToSelectedFilters(PresenterProducts.LANGUAGE_ID, "1");
         addToSelectedFilters("UserCode","");
@@ -109,8 +109,8 @@ public class PresenterProducts extends PresenterBase {
             return new HashMap<>();
 
         HashMap<String, FilterAttributes> filters = new HashMap<>();
-        for (FilterAttributes ops : result)
-            filters.put(ops.type, ops);
+        for (FilterAttributes filter : result)
+            filters.put(filter.type, filter);
 
         return filters;
     }
