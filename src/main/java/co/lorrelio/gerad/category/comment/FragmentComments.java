@@ -235,8 +235,7 @@ public class FragmentComments extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity !=null){
             // The host activity is assumed to be ActivityMain.
-            ActivityMain fActivity = (ActivityMain) activity;
-            fActivity.showFragment(fragmentCommentCompose,ActivityMain.CATEGORY);
+            ((ActivityMain) activity).showFragment(fragmentCommentCompose,ActivityMain.CATEGORY);
         }
     }
 }

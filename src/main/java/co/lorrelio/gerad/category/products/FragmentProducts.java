@@ -151,8 +151,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ActivityMain main = ((ActivityMain) activity);
-                main.showFragment(fragment, ActivityMain.CATEGORY);
+                ((ActivityMain) activity).showFragment(fragment, ActivityMain.CATEGORY);
             }
         });
 
@@ -279,8 +278,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
         // set the bar to new size
         ValueAnimator va = ValueAnimator.ofInt(displayMetrics.widthPixels, 0);
-        int mDuration = 200;
-        va.setDuration(mDuration).setInterpolator(new AccelerateDecelerateInterpolator());
+        va.setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator());
         va.addUpdateListener(animation -> {
             int value = (Integer) animation.getAnimatedValue();
             searchRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
