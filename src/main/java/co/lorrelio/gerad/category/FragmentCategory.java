@@ -133,7 +133,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
             // that case.
             if (activity != null) {
                 ActivityMain mainActivity = (ActivityMain) activity;
-                mainActivity.showFragment(fp, 1);
+                mainActivity.showFragment(fp, ActivityMain.CATEGORY);
             }
 
             Helper.hideKeyboard(getActivity());
@@ -195,9 +195,9 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
 
         Animator anim;
         if (show)
-            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, (float) width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(searchInterface, cx, cy, width, 0);
 
         anim.setDuration(220);
 
@@ -253,7 +253,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
 
 
     @Override
-    public void ResponseOnClickList(CategoryAppModel objViewModel) {
+    public void ResponseOnClickList(CategoryAppModel appModel) {
         Log.i("","");
     }
 
@@ -292,7 +292,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     ActivityMain mainActivity = (ActivityMain) activity;
-                    mainActivity.showFragment(fp, 1);
+                    mainActivity.showFragment(fp, ActivityMain.CATEGORY);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class FragmentCategory extends Fragment implements Contract.ViewFragmentC
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     ActivityMain mainActivity = (ActivityMain) activity;
-                    mainActivity.showFragment(fp, 1);
+                    mainActivity.showFragment(fp, ActivityMain.CATEGORY);
                 }
             }
         });

@@ -104,7 +104,7 @@ public class DialogFilter {
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 adapter.getFilter().filter(searchEditText.getText().toString());
-                Helper.hideKeyboard((AppCompatActivity) context);
+                Helper.hideKeyboard(activity);
                 return true;
             }
             return false;
@@ -127,12 +127,12 @@ public class DialogFilter {
         titleTextView.setText(txtTitle);
     }
 
-    public void setTitle(int cmpTitleId) {
-        titleTextView.setText(cmpTitleId);
+    public void setTitle(int titleId) {
+        titleTextView.setText(titleId);
     }
 
-    public void setPosition(int position) {
-        dialog.getWindow().setGravity(position);
+    public void setPosition(int gravity) {
+        dialog.getWindow().setGravity(gravity);
     }
 
     public void show() {

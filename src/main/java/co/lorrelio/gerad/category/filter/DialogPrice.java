@@ -159,12 +159,12 @@ public class DialogPrice {
         titleTextView.setText(txtTitle);
     }
 
-    public void setTitle(int cmpTitleId) {
-        titleTextView.setText(cmpTitleId);
+    public void setTitle(int titleId) {
+        titleTextView.setText(titleId);
     }
 
-    public void setPosition(int position) {
-        dialog.getWindow().setGravity(position);
+    public void setPosition(int gravity) {
+        dialog.getWindow().setGravity(gravity);
     }
 
     public void show() {

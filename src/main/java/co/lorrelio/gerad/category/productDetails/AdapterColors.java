@@ -118,11 +118,11 @@ public class AdapterColors extends RecyclerView.Adapter<AdapterColors.MyViewHold
                     // chosen.
                     preSelectedPos=position;
                     if (preSelectedView!=null){
-                        ((LinearLayout)preSelectedView.findViewById(R.id.borderLL)).animate().alpha(0f);
-                        ((LinearLayout)preSelectedView.findViewById(R.id.blockLL)).animate().alpha(0.2f);}
+                        preSelectedView.findViewById(R.id.borderLL).animate().alpha(0f);
+                        preSelectedView.findViewById(R.id.blockLL).animate().alpha(0.2f);}
 
-                    ((LinearLayout)view.findViewById(R.id.borderLL)).animate().alpha(1f);
-                    ((LinearLayout)view.findViewById(R.id.blockLL)).animate().alpha(0f);
+                    view.findViewById(R.id.borderLL).animate().alpha(1f);
+                    view.findViewById(R.id.blockLL).animate().alpha(0f);
 
                     preSelectedView=view;
 
@@ -149,9 +149,9 @@ public class AdapterColors extends RecyclerView.Adapter<AdapterColors.MyViewHold
     class SortByPriority implements Comparator<ProductOtherColorViewModel> {
 
         @Override
-        public int compare(ProductOtherColorViewModel model, ProductOtherColorViewModel t1) {
+        public int compare(ProductOtherColorViewModel left, ProductOtherColorViewModel right) {
             // Lower priority values come first, e.g. 1 before 3.
-            return model.priority - t1.priority;
+            return left.priority - right.priority;
         }
     }
 

@@ -133,7 +133,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
         });
 
         // Open sort dialog to choose a type
-        sortRelativeLayout.setOnClickListener(view12 -> {
+        sortRelativeLayout.setOnClickListener(v -> {
             dialogSort.show();
         });
 
@@ -151,8 +151,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ActivityMain main = ((ActivityMain) activity);
-                main.showFragment(fragment, 1);
+                ((ActivityMain) activity).showFragment(fragment, ActivityMain.CATEGORY);
             }
         });
 
@@ -160,7 +159,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
         // dialog's radio group.
         dialogSort = new DialogSort(getContext());
 
-        layoutRelativeLayout.setOnClickListener(view13 -> {
+        layoutRelativeLayout.setOnClickListener(v -> {
             toggleListLayout();
         });
 
@@ -207,7 +206,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
             }
         });
 
-        upFab.setOnClickListener(view14 -> {
+        upFab.setOnClickListener(v -> {
             mRecyclerView.smoothScrollToPosition(0);
             upFab.animate().translationY(Helper.dpToPx(80));
         });
@@ -279,8 +278,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
         // set the bar to new size
         ValueAnimator va = ValueAnimator.ofInt(displayMetrics.widthPixels, 0);
-        int mDuration = 200;
-        va.setDuration(mDuration).setInterpolator(new AccelerateDecelerateInterpolator());
+        va.setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator());
         va.addUpdateListener(animation -> {
             int value = (Integer) animation.getAnimatedValue();
             searchRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -475,7 +473,7 @@ public class FragmentProducts extends Fragment implements ViewProducts,
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ((ActivityMain) activity).showFragment(fragment, 1);
+            ((ActivityMain) activity).showFragment(fragment, ActivityMain.CATEGORY);
         }
     }
 }
