@@ -80,7 +80,7 @@ public class FragmentCart extends Fragment implements ViewCart {
                 // adapter is set here, because the submit button only becomes visible in
                 // updateCart after a non-empty list has built the adapter.
                 fragmentCreditAndDiscount.setData(list, adapter.getTotalPro());
-                ((ActivityMain) getActivity()).showFragment(fragmentCreditAndDiscount, 2);
+                ((ActivityMain) getActivity()).showFragment(fragmentCreditAndDiscount, ActivityMain.CART);
             } else {
                 LinkEvent linkEvent = new LinkEvent("showAccountSection");
                 EventBus.getDefault().post(linkEvent);

@@ -242,6 +242,6 @@ public class FragmentCreditAndDiscount extends Fragment {
         fr.setCartItems(list);
         fr.setUsedCredit(usedCredit);
 
-        ((ActivityMain) getActivity()).showFragment(fr, 2);
+        ((ActivityMain) getActivity()).showFragment(fr, ActivityMain.CART);
     }
 }

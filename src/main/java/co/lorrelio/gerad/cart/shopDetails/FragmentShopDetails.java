@@ -213,7 +213,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
             // For the same province the cities already loaded restore finalCity at once.
             if (sameProvince && cities != null) onCitiesResponse(cities);
         });
-        ((ActivityMain) getActivity()).showFragment(address, 2);
+        ((ActivityMain) getActivity()).showFragment(address, ActivityMain.CART);
     }
 
     /**
@@ -423,7 +423,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     public void onSaveFactorResponse(int response) {
         FragmentSuccessfullShopping fragmentSuccessfullShopping = new FragmentSuccessfullShopping();
         fragmentSuccessfullShopping.setTrackingCode(response);
-        ((ActivityMain) getActivity()).showFragment(fragmentSuccessfullShopping, 2);
+        ((ActivityMain) getActivity()).showFragment(fragmentSuccessfullShopping, ActivityMain.CART);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
             mClass.toast(getContext(), "خطای موجودی!");
             FragmentCart fragmentCart = new FragmentCart();
             fragmentCart.setErrorItems(cartItems);
-            ((ActivityMain) getActivity()).showFragment(fragmentCart, 2);
+            ((ActivityMain) getActivity()).showFragment(fragmentCart, ActivityMain.CART);
         }
     }
 
