@@ -1,5 +1,6 @@
 package co.lorrelio.gerad.cart;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,10 +92,9 @@ public class FragmentCart extends Fragment implements ViewCart {
         Get Products From SharePref and Show
         */
 
-        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("CartProducts", 0);
+        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("CartProducts", Context.MODE_PRIVATE);
         gson = new Gson();
-        // The "CartProducts" file is opened with mode 0 (private). A missing key reads as null and
-        // shows the empty cart.
+        // A missing key reads as null and shows the empty cart.
         String jsonCartProduct = sharedPreferences.getString(CART_PRODUCTS_LIST, null);
 
         // Items given through setErrorItems take priority over the stored cart. They are read only
