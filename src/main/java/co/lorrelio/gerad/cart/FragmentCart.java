@@ -64,13 +64,13 @@ public class FragmentCart extends Fragment implements ViewCart {
         this.mClass = new MyClass();
         this.mClass2 = new MyClass();
 
-        emptyCartLL = (LinearLayout) v.findViewById(R.id.emptyCartLL);
-        finalPriceCv = (CardView) v.findViewById(R.id.finalPriceCv);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        btnSubmit = (TextView) v.findViewById(R.id.txtBtnSubmit);
-        txtInventoryError = (TextView) v.findViewById(R.id.txtInventoryError);
-        finalPriceTextView = (TextView) v.findViewById(R.id.txtFinalPriceVal);
-        btnShowCategory = (LinearLayout) v.findViewById(R.id.btnShowCategory);
+        emptyCartLL = v.findViewById(R.id.emptyCartLL);
+        finalPriceCv = v.findViewById(R.id.finalPriceCv);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        btnSubmit = v.findViewById(R.id.txtBtnSubmit);
+        txtInventoryError = v.findViewById(R.id.txtInventoryError);
+        finalPriceTextView = v.findViewById(R.id.txtFinalPriceVal);
+        btnShowCategory = v.findViewById(R.id.btnShowCategory);
 
         btnSubmit.setOnClickListener(view -> {
             // Only a signed-in user goes on to the credit step. Otherwise an event is posted that

@@ -181,15 +181,15 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
 
         MyViewHolder(View _itemView) {
             super(_itemView);
-            txtTitle = (TextView) _itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) _itemView.findViewById(R.id.txtDate);
-            txtSerial = (TextView) _itemView.findViewById(R.id.txtSerial);
-            txtValue = (TextView) _itemView.findViewById(R.id.txtValue);
-            txtDateValue = (TextView) _itemView.findViewById(R.id.txtDateValue);
-            txtSerialValue = (TextView) _itemView.findViewById(R.id.txtSerialValue);
-            txtValueValue = (TextView) _itemView.findViewById(R.id.txtValueValue);
-            imageView = (ImageView) _itemView.findViewById(R.id.imageView);
-            btnRemove = (ImageView) _itemView.findViewById(R.id.btnRemoveImageView);
+            txtTitle = _itemView.findViewById(R.id.txtTitle);
+            txtDate = _itemView.findViewById(R.id.txtDate);
+            txtSerial = _itemView.findViewById(R.id.txtSerial);
+            txtValue = _itemView.findViewById(R.id.txtValue);
+            txtDateValue = _itemView.findViewById(R.id.txtDateValue);
+            txtSerialValue = _itemView.findViewById(R.id.txtSerialValue);
+            txtValueValue = _itemView.findViewById(R.id.txtValueValue);
+            imageView = _itemView.findViewById(R.id.imageView);
+            btnRemove = _itemView.findViewById(R.id.btnRemoveImageView);
 
         }
 

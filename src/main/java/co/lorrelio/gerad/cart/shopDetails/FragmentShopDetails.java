@@ -179,10 +179,10 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
 
         // setInvoiceResult must be called before this fragment's view is created, because the four
         // totals are read from invoiceResult here without a null check.
-        txtTotalPrice.setText(mClass.FormatNumber((double) invoiceResult.totalPro) + " ریال");
-        txtFinalPrice.setText(mClass.FormatNumber((double) invoiceResult.totalPayment) + " ریال");
-        txtTax.setText(mClass.FormatNumber((double) invoiceResult.tax) + " ریال");
-        txtDiscount.setText(mClass.FormatNumber((double) invoiceResult.totalDiscount) + " ریال");
+        txtTotalPrice.setText(mClass.FormatNumber(invoiceResult.totalPro) + " ریال");
+        txtFinalPrice.setText(mClass.FormatNumber(invoiceResult.totalPayment) + " ریال");
+        txtTax.setText(mClass.FormatNumber(invoiceResult.tax) + " ریال");
+        txtDiscount.setText(mClass.FormatNumber(invoiceResult.totalDiscount) + " ریال");
 
         btnSavedAddress.setOnClickListener(view -> showSavedAddresses());
 
