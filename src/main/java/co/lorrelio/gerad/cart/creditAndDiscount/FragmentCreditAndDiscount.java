@@ -99,7 +99,7 @@ public class FragmentCreditAndDiscount extends Fragment {
         privateCreditFr = new FragmentPrivateCredit();
         clubCreditFr = new FragmentClubCredit();
 
-        co.lorrelio.core.Adapters.TabLayoutAdapter adapter = new co.lorrelio.core.Adapters.TabLayoutAdapter(getChildFragmentManager());
+        TabLayoutAdapter adapter = new TabLayoutAdapter(getChildFragmentManager());
         // Tab order follows the addFragment calls: private, public, club.
         adapter.addFragment(privateCreditFr, getContext().getResources().getString(R.string.private_credit));
         adapter.addFragment(publicCreditFr, getContext().getResources().getString(R.string.public_credit));
