@@ -190,30 +190,30 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     }
 
     private void showSavedAddresses() {
-        FragmentAddress address = new FragmentAddress();
-        address.setToolbarTitle("انتخاب آدرس");
-        address.setOnAddressClickListener(address1 -> {
-            name.setText(address1.firstName);
-            family.setText(address1.lastName);
-            mobileNo.setText(address1.phone);
-            postalCode.setText(address1.zipCode);
-            this.address.setText(address1.address);
+        FragmentAddress fragmentAddress = new FragmentAddress();
+        fragmentAddress.setToolbarTitle("انتخاب آدرس");
+        fragmentAddress.setOnAddressClickListener(savedAddress -> {
+            name.setText(savedAddress.firstName);
+            family.setText(savedAddress.lastName);
+            mobileNo.setText(savedAddress.phone);
+            postalCode.setText(savedAddress.zipCode);
+            this.address.setText(savedAddress.address);
 
 
 
             isFirstTime = true;
             // The province already selected fires no selection below, so no city reply follows.
-            boolean sameProvince = provinceSpinner.getSelectedItem().equals(address1.stateDes);
+            boolean sameProvince = provinceSpinner.getSelectedItem().equals(savedAddress.stateDes);
 
             // Selecting the province fires the province listener, which requests that province's
             // cities. isFirstTime is set again above so the city reply restores finalCity.
             // finalCity must be assigned before that reply arrives.
-            provinceSpinner.setSelection(((ArrayAdapter) provinceSpinner.getAdapter()).getPosition(address1.stateDes));
-            finalCity = address1.cityDes;
+            provinceSpinner.setSelection(((ArrayAdapter) provinceSpinner.getAdapter()).getPosition(savedAddress.stateDes));
+            finalCity = savedAddress.cityDes;
             // For the same province the cities already loaded restore finalCity at once.
             if (sameProvince && cities != null) onCitiesResponse(cities);
         });
-        ((ActivityMain) getActivity()).showFragment(address, ActivityMain.CART);
+        ((ActivityMain) getActivity()).showFragment(fragmentAddress, ActivityMain.CART);
     }
 
     /**
@@ -420,9 +420,9 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     }
 
     @Override
-    public void onSaveFactorResponse(int response) {
+    public void onSaveFactorResponse(int trackingCode) {
         FragmentSuccessfullShopping fragmentSuccessfullShopping = new FragmentSuccessfullShopping();
-        fragmentSuccessfullShopping.setTrackingCode(response);
+        fragmentSuccessfullShopping.setTrackingCode(trackingCode);
         ((ActivityMain) getActivity()).showFragment(fragmentSuccessfullShopping, ActivityMain.CART);
     }
 
