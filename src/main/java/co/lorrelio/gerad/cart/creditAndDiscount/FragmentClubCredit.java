@@ -69,10 +69,10 @@ public class FragmentClubCredit extends Fragment {
                 if (scoreEditText.getText().toString().isEmpty()) {
                     return;
                 }
-                int In = Integer.parseInt(scoreEditText.getText().toString());
+                int enteredScore = Integer.parseInt(scoreEditText.getText().toString());
                 // For example, with a balance of 50, typing 60 shows the toast and empties the
                 // field.
-                if (In > score) {
+                if (enteredScore > score) {
                     mClass.toast(getContext(), "امتیاز انتخابی شما بیش از حد مجاز می باشد.");
                     scoreEditText.setText("");
                 }
@@ -93,12 +93,12 @@ public class FragmentClubCredit extends Fragment {
                             };
                             Result<String> result = g.fromJson(response.toString(), token.getType());
                             if (result.getIs_success()) {
-                                String Score = result.getResult();
+                                String scoreText = result.getResult();
                                 // A balance of "0" is handled like a failed request: the input is
                                 // hidden and the no-score message is shown.
-                                if (!Score.equals("0")) {
-                                    txtScore.setText("شما دارای " + Score + " امتیاز می باشید.");
-                                    score = Integer.parseInt(Score);
+                                if (!scoreText.equals("0")) {
+                                    txtScore.setText("شما دارای " + scoreText + " امتیاز می باشید.");
+                                    score = Integer.parseInt(scoreText);
                                 } else {
                                     showError();
                                 }
