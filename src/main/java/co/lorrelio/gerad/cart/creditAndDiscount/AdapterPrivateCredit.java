@@ -48,10 +48,10 @@ public class AdapterPrivateCredit extends RecyclerView.Adapter<AdapterPrivateCre
         boolean cardVoucherIsCheckedBefore = false;
         boolean willCheckCardVoucher = false;
 
-        for (CreditViewModel itemPrivate : commonList) {
-            if (itemPrivate.etebarCode == 3 || itemPrivate.etebarCode == 4) {
+        for (CreditViewModel chosen : commonList) {
+            if (chosen.etebarCode == 3 || chosen.etebarCode == 4) {
 
-                if (itemPrivate.etebarCode == creditViewModel.etebarCode) {
+                if (chosen.etebarCode == creditViewModel.etebarCode) {
                     cardVoucherIsCheckedBefore = true;
                 }
 

@@ -51,14 +51,14 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
         boolean itemAlreadyAdded = false;
         boolean cardVoucherIsChecked = false;
         boolean willCheckCardVoucher = false;
-        for (CreditViewModel e : commonList) {
-            if (e.etebarSerial == creditViewModel.etebarSerial && e.etebarCode == creditViewModel.etebarCode) {
+        for (CreditViewModel chosen : commonList) {
+            if (chosen.etebarSerial == creditViewModel.etebarSerial && chosen.etebarCode == creditViewModel.etebarCode) {
                 itemAlreadyAdded = true;
             }
 
-            if (e.etebarCode == 3 || e.etebarCode == 4) {
+            if (chosen.etebarCode == 3 || chosen.etebarCode == 4) {
 
-                if (e.etebarCode == creditViewModel.etebarCode) {
+                if (chosen.etebarCode == creditViewModel.etebarCode) {
                     cardVoucherIsChecked = true;
                 }
 
