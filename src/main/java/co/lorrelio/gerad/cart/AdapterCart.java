@@ -159,9 +159,9 @@ public class AdapterCart extends
                             public void onResponse(Object response) {
                                 // The response is read as Result<Integer>, whose result is the
                                 // stock on hand for this product code.
-                                Type TYPE = new TypeToken<Result<Integer>>() {
+                                Type type = new TypeToken<Result<Integer>>() {
                                 }.getType();
-                                Result<Integer> result=gson.fromJson(response.toString(),TYPE);
+                                Result<Integer> result=gson.fromJson(response.toString(),type);
                                 if (result.getIs_success()) {
                                     // Only increases the quantity while stock is above it.
                                     // Example: stock 5, qty 4 gives 1 > 0, so qty becomes 5; stock
@@ -244,9 +244,9 @@ public class AdapterCart extends
         for (CartProductAppModel p : list) {
             // The line total is held in a double; "+=" into a long narrows it implicitly, dropping
             // any fraction.
-            double salePrice = p.product.orginalPrice * p.qty;
-            salePrice = p.product.isSale ? p.product.salePrice * p.qty : salePrice;
-            finalPriceLong += salePrice;
+            double lineTotal = p.product.orginalPrice * p.qty;
+            lineTotal = p.product.isSale ? p.product.salePrice * p.qty : lineTotal;
+            finalPriceLong += lineTotal;
         }
 
         String finalPriceString = mClass.FormatNumber(finalPriceLong + "") + " ریال";
