@@ -156,10 +156,10 @@ public class PresenterShopDetails extends PresenterBase {
     /**
      * Posts the whole factor model as JSON and reports the tracking code the server returns.
      */
-    public void saveFactor(FactorParametersViewModel m) {
+    public void saveFactor(FactorParametersViewModel factorParameters) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(m);
+        String json = gson.toJson(factorParameters);
 
         volleyHelper.PostJsonByToken(TyamApp.BaseUri + "v1.0/factor/saveFactor", TyamApp.JWT_Token, json, context, new VolleyResponseListener() {
             @Override
