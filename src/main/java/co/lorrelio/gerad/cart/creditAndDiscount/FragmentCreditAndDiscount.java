@@ -113,7 +113,7 @@ public class FragmentCreditAndDiscount extends Fragment {
         changeTabsFont();
 
 
-        btnSubmit.setOnClickListener(view1 -> {
+        btnSubmit.setOnClickListener(v -> {
             submitData();
         });
 

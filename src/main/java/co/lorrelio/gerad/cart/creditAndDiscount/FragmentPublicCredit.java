@@ -86,7 +86,7 @@ public class FragmentPublicCredit extends Fragment {
 
         serialEditText = view.findViewById(R.id.serialEditText);
         btnAdd = view.findViewById(R.id.btnAdd);
-        btnAdd.setOnClickListener(view1 -> {
+        btnAdd.setOnClickListener(v -> {
             getPublicCredit();
         });
 
