@@ -36,14 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Parent screen with three tabs (private vouchers, public credits, club credit). It combines
+ * their selections into one invoice-calculation request.
  */
 public class FragmentCreditAndDiscount extends Fragment {
 
-    /**
-     * Parent screen with three tabs (private vouchers, public credits, club credit). It combines
-     * their selections into one invoice-calculation request.
-     */
     private FragmentPublicCredit publicCreditFr;
     private FragmentPrivateCredit privateCreditFr;
     private FragmentClubCredit clubCreditFr;

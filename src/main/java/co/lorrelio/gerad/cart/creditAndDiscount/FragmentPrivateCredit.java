@@ -25,14 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Tab listing the customer's vouchers, passed to an adapter together with the shared public
+ * and private lists.
  */
 public class FragmentPrivateCredit extends Fragment {
 
-    /**
-     * Tab listing the customer's vouchers, passed to an adapter together with the shared public
-     * and private lists.
-     */
     private AdapterPrivateCredit adapter;
     private RecyclerView mRecyclerView;
     private TextView txtEmptyList;
