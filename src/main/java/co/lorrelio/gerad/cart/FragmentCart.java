@@ -1,5 +1,6 @@
 package co.lorrelio.gerad.cart;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,13 +64,13 @@ public class FragmentCart extends Fragment implements ViewCart {
         this.mClass = new MyClass();
         this.mClass2 = new MyClass();
 
-        emptyCartLL = (LinearLayout) v.findViewById(R.id.emptyCartLL);
-        finalPriceCv = (CardView) v.findViewById(R.id.finalPriceCv);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        btnSubmit = (TextView) v.findViewById(R.id.txtBtnSubmit);
-        txtInventoryError = (TextView) v.findViewById(R.id.txtInventoryError);
-        finalPriceTextView = (TextView) v.findViewById(R.id.txtFinalPriceVal);
-        btnShowCategory = (LinearLayout) v.findViewById(R.id.btnShowCategory);
+        emptyCartLL = v.findViewById(R.id.emptyCartLL);
+        finalPriceCv = v.findViewById(R.id.finalPriceCv);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        btnSubmit = v.findViewById(R.id.txtBtnSubmit);
+        txtInventoryError = v.findViewById(R.id.txtInventoryError);
+        finalPriceTextView = v.findViewById(R.id.txtFinalPriceVal);
+        btnShowCategory = v.findViewById(R.id.btnShowCategory);
 
         btnSubmit.setOnClickListener(view -> {
             // Only a signed-in user goes on to the credit step. Otherwise an event is posted that
@@ -80,7 +81,7 @@ public class FragmentCart extends Fragment implements ViewCart {
                 // adapter is set here, because the submit button only becomes visible in
                 // updateCart after a non-empty list has built the adapter.
                 fragmentCreditAndDiscount.setData(list, adapter.getTotalPro());
-                ((ActivityMain) getActivity()).showFragment(fragmentCreditAndDiscount, 2);
+                ((ActivityMain) getActivity()).showFragment(fragmentCreditAndDiscount, ActivityMain.CART);
             } else {
                 LinkEvent linkEvent = new LinkEvent("showAccountSection");
                 EventBus.getDefault().post(linkEvent);
@@ -91,10 +92,9 @@ public class FragmentCart extends Fragment implements ViewCart {
         Get Products From SharePref and Show
         */
 
-        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("CartProducts", 0);
+        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("CartProducts", Context.MODE_PRIVATE);
         gson = new Gson();
-        // The "CartProducts" file is opened with mode 0 (private). A missing key reads as null and
-        // shows the empty cart.
+        // A missing key reads as null and shows the empty cart.
         String jsonCartProduct = sharedPreferences.getString(CART_PRODUCTS_LIST, null);
 
         // Items given through setErrorItems take priority over the stored cart. They are read only

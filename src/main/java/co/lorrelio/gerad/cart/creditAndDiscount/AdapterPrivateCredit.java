@@ -48,10 +48,10 @@ public class AdapterPrivateCredit extends RecyclerView.Adapter<AdapterPrivateCre
         boolean cardVoucherIsCheckedBefore = false;
         boolean willCheckCardVoucher = false;
 
-        for (CreditViewModel itemPrivate : commonList) {
-            if (itemPrivate.etebarCode == 3 || itemPrivate.etebarCode == 4) {
+        for (CreditViewModel chosen : commonList) {
+            if (chosen.etebarCode == 3 || chosen.etebarCode == 4) {
 
-                if (itemPrivate.etebarCode == creditViewModel.etebarCode) {
+                if (chosen.etebarCode == creditViewModel.etebarCode) {
                     cardVoucherIsCheckedBefore = true;
                 }
 
@@ -119,8 +119,7 @@ public class AdapterPrivateCredit extends RecyclerView.Adapter<AdapterPrivateCre
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_private_credit, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
 
@@ -201,15 +200,15 @@ public class AdapterPrivateCredit extends RecyclerView.Adapter<AdapterPrivateCre
 
         MyViewHolder(View _itemView) {
             super(_itemView);
-            txtTitle = (TextView) _itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) _itemView.findViewById(R.id.txtDate);
-            txtSerial = (TextView) _itemView.findViewById(R.id.txtSerial);
-            txtValue = (TextView) _itemView.findViewById(R.id.txtValue);
-            txtDateValue = (TextView) _itemView.findViewById(R.id.txtDateValue);
-            txtSerialValue = (TextView) _itemView.findViewById(R.id.txtSerialValue);
-            txtValueValue = (TextView) _itemView.findViewById(R.id.txtValueValue);
-            imageView = (ImageView) _itemView.findViewById(R.id.imageView);
-            checkBox = (CheckBox) _itemView.findViewById(R.id.checkBox);
+            txtTitle = _itemView.findViewById(R.id.txtTitle);
+            txtDate = _itemView.findViewById(R.id.txtDate);
+            txtSerial = _itemView.findViewById(R.id.txtSerial);
+            txtValue = _itemView.findViewById(R.id.txtValue);
+            txtDateValue = _itemView.findViewById(R.id.txtDateValue);
+            txtSerialValue = _itemView.findViewById(R.id.txtSerialValue);
+            txtValueValue = _itemView.findViewById(R.id.txtValueValue);
+            imageView = _itemView.findViewById(R.id.imageView);
+            checkBox = _itemView.findViewById(R.id.checkBox);
 
 
         }

@@ -51,14 +51,14 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
         boolean itemAlreadyAdded = false;
         boolean cardVoucherIsChecked = false;
         boolean willCheckCardVoucher = false;
-        for (CreditViewModel e : commonList) {
-            if (e.etebarSerial == creditViewModel.etebarSerial && e.etebarCode == creditViewModel.etebarCode) {
+        for (CreditViewModel chosen : commonList) {
+            if (chosen.etebarSerial == creditViewModel.etebarSerial && chosen.etebarCode == creditViewModel.etebarCode) {
                 itemAlreadyAdded = true;
             }
 
-            if (e.etebarCode == 3 || e.etebarCode == 4) {
+            if (chosen.etebarCode == 3 || chosen.etebarCode == 4) {
 
-                if (e.etebarCode == creditViewModel.etebarCode) {
+                if (chosen.etebarCode == creditViewModel.etebarCode) {
                     cardVoucherIsChecked = true;
                 }
 
@@ -110,8 +110,7 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_public_credit, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
 
@@ -181,15 +180,15 @@ public class AdapterPublicCredit extends RecyclerView.Adapter<AdapterPublicCredi
 
         MyViewHolder(View _itemView) {
             super(_itemView);
-            txtTitle = (TextView) _itemView.findViewById(R.id.txtTitle);
-            txtDate = (TextView) _itemView.findViewById(R.id.txtDate);
-            txtSerial = (TextView) _itemView.findViewById(R.id.txtSerial);
-            txtValue = (TextView) _itemView.findViewById(R.id.txtValue);
-            txtDateValue = (TextView) _itemView.findViewById(R.id.txtDateValue);
-            txtSerialValue = (TextView) _itemView.findViewById(R.id.txtSerialValue);
-            txtValueValue = (TextView) _itemView.findViewById(R.id.txtValueValue);
-            imageView = (ImageView) _itemView.findViewById(R.id.imageView);
-            btnRemove = (ImageView) _itemView.findViewById(R.id.btnRemoveImageView);
+            txtTitle = _itemView.findViewById(R.id.txtTitle);
+            txtDate = _itemView.findViewById(R.id.txtDate);
+            txtSerial = _itemView.findViewById(R.id.txtSerial);
+            txtValue = _itemView.findViewById(R.id.txtValue);
+            txtDateValue = _itemView.findViewById(R.id.txtDateValue);
+            txtSerialValue = _itemView.findViewById(R.id.txtSerialValue);
+            txtValueValue = _itemView.findViewById(R.id.txtValueValue);
+            imageView = _itemView.findViewById(R.id.imageView);
+            btnRemove = _itemView.findViewById(R.id.btnRemoveImageView);
 
         }
 

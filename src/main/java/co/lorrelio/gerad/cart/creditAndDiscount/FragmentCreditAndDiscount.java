@@ -36,14 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Parent screen with three tabs (private vouchers, public credits, club credit). It combines
+ * their selections into one invoice-calculation request.
  */
 public class FragmentCreditAndDiscount extends Fragment {
 
-    /**
-     * Parent screen with three tabs (private vouchers, public credits, club credit). It combines
-     * their selections into one invoice-calculation request.
-     */
     private FragmentPublicCredit publicCreditFr;
     private FragmentPrivateCredit privateCreditFr;
     private FragmentClubCredit clubCreditFr;
@@ -99,7 +96,7 @@ public class FragmentCreditAndDiscount extends Fragment {
         privateCreditFr = new FragmentPrivateCredit();
         clubCreditFr = new FragmentClubCredit();
 
-        co.lorrelio.core.Adapters.TabLayoutAdapter adapter = new co.lorrelio.core.Adapters.TabLayoutAdapter(getChildFragmentManager());
+        TabLayoutAdapter adapter = new TabLayoutAdapter(getChildFragmentManager());
         // Tab order follows the addFragment calls: private, public, club.
         adapter.addFragment(privateCreditFr, getContext().getResources().getString(R.string.private_credit));
         adapter.addFragment(publicCreditFr, getContext().getResources().getString(R.string.public_credit));
@@ -113,7 +110,7 @@ public class FragmentCreditAndDiscount extends Fragment {
         changeTabsFont();
 
 
-        btnSubmit.setOnClickListener(view1 -> {
+        btnSubmit.setOnClickListener(v -> {
             submitData();
         });
 
@@ -242,6 +239,6 @@ public class FragmentCreditAndDiscount extends Fragment {
         fr.setCartItems(list);
         fr.setUsedCredit(usedCredit);
 
-        ((ActivityMain) getActivity()).showFragment(fr, 2);
+        ((ActivityMain) getActivity()).showFragment(fr, ActivityMain.CART);
     }
 }

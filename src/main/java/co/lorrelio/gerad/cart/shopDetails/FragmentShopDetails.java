@@ -179,10 +179,10 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
 
         // setInvoiceResult must be called before this fragment's view is created, because the four
         // totals are read from invoiceResult here without a null check.
-        txtTotalPrice.setText(mClass.FormatNumber((double) invoiceResult.totalPro) + " ریال");
-        txtFinalPrice.setText(mClass.FormatNumber((double) invoiceResult.totalPayment) + " ریال");
-        txtTax.setText(mClass.FormatNumber((double) invoiceResult.tax) + " ریال");
-        txtDiscount.setText(mClass.FormatNumber((double) invoiceResult.totalDiscount) + " ریال");
+        txtTotalPrice.setText(mClass.FormatNumber(invoiceResult.totalPro) + " ریال");
+        txtFinalPrice.setText(mClass.FormatNumber(invoiceResult.totalPayment) + " ریال");
+        txtTax.setText(mClass.FormatNumber(invoiceResult.tax) + " ریال");
+        txtDiscount.setText(mClass.FormatNumber(invoiceResult.totalDiscount) + " ریال");
 
         btnSavedAddress.setOnClickListener(view -> showSavedAddresses());
 
@@ -190,30 +190,30 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     }
 
     private void showSavedAddresses() {
-        FragmentAddress address = new FragmentAddress();
-        address.setToolbarTitle("انتخاب آدرس");
-        address.setOnAddressClickListener(address1 -> {
-            name.setText(address1.firstName);
-            family.setText(address1.lastName);
-            mobileNo.setText(address1.phone);
-            postalCode.setText(address1.zipCode);
-            this.address.setText(address1.address);
+        FragmentAddress fragmentAddress = new FragmentAddress();
+        fragmentAddress.setToolbarTitle("انتخاب آدرس");
+        fragmentAddress.setOnAddressClickListener(savedAddress -> {
+            name.setText(savedAddress.firstName);
+            family.setText(savedAddress.lastName);
+            mobileNo.setText(savedAddress.phone);
+            postalCode.setText(savedAddress.zipCode);
+            this.address.setText(savedAddress.address);
 
 
 
             isFirstTime = true;
             // The province already selected fires no selection below, so no city reply follows.
-            boolean sameProvince = provinceSpinner.getSelectedItem().equals(address1.stateDes);
+            boolean sameProvince = provinceSpinner.getSelectedItem().equals(savedAddress.stateDes);
 
             // Selecting the province fires the province listener, which requests that province's
             // cities. isFirstTime is set again above so the city reply restores finalCity.
             // finalCity must be assigned before that reply arrives.
-            provinceSpinner.setSelection(((ArrayAdapter) provinceSpinner.getAdapter()).getPosition(address1.stateDes));
-            finalCity = address1.cityDes;
+            provinceSpinner.setSelection(((ArrayAdapter) provinceSpinner.getAdapter()).getPosition(savedAddress.stateDes));
+            finalCity = savedAddress.cityDes;
             // For the same province the cities already loaded restore finalCity at once.
             if (sameProvince && cities != null) onCitiesResponse(cities);
         });
-        ((ActivityMain) getActivity()).showFragment(address, 2);
+        ((ActivityMain) getActivity()).showFragment(fragmentAddress, ActivityMain.CART);
     }
 
     /**
@@ -420,10 +420,10 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
     }
 
     @Override
-    public void onSaveFactorResponse(int response) {
+    public void onSaveFactorResponse(int trackingCode) {
         FragmentSuccessfullShopping fragmentSuccessfullShopping = new FragmentSuccessfullShopping();
-        fragmentSuccessfullShopping.setTrackingCode(response);
-        ((ActivityMain) getActivity()).showFragment(fragmentSuccessfullShopping, 2);
+        fragmentSuccessfullShopping.setTrackingCode(trackingCode);
+        ((ActivityMain) getActivity()).showFragment(fragmentSuccessfullShopping, ActivityMain.CART);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class FragmentShopDetails extends Fragment implements ViewShopDetails {
             mClass.toast(getContext(), "خطای موجودی!");
             FragmentCart fragmentCart = new FragmentCart();
             fragmentCart.setErrorItems(cartItems);
-            ((ActivityMain) getActivity()).showFragment(fragmentCart, 2);
+            ((ActivityMain) getActivity()).showFragment(fragmentCart, ActivityMain.CART);
         }
     }
 
