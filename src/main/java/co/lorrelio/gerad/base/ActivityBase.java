@@ -2,7 +2,6 @@ package co.lorrelio.gerad.base;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 
 import co.lorrelio.core.MyClass;
 import co.lorrelio.core.Persian;
@@ -26,7 +25,7 @@ public class ActivityBase extends Persian implements ViewBase {
       setContentView(activityLayout);
 
     //Toolbar
-      setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+      setSupportActionBar(findViewById(R.id.toolbar));
       // getSupportActionBar() is used unchecked; the catch lets onCreate go on when no action bar
       // is available.
       try {

@@ -30,7 +30,6 @@ import co.lorrelio.gerad.model.LinkEvent;
 import co.lorrelio.gerad.model.SlideShowViewModel;
 import co.lorrelio.gerad.webView.ActivityWebView;
 
-import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
@@ -175,7 +174,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         // Auto cycling is off from the start, so slides change only by swiping.
         sliderShow.stopAutoCycle();
         sliderShow.setDuration(5000);
-        sliderShow.setCustomIndicator((PagerIndicator) view.findViewById(R.id.custom_indicator));
+        sliderShow.setCustomIndicator(view.findViewById(R.id.custom_indicator));
         // The response comes back through responseGetByToken.
         presenter.requestGetByToken(getContext(), TyamApp.JWT_Token);
     }
@@ -228,8 +227,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             // Only the first four entries are shown; any further entries are ignored.
             for (int i = 0; i < bannerAppModel.size(); i++) {
                 if (i == 0) {
-                    ImageView homeImgBanner = (ImageView) view.findViewById(R.id.home_imgBanner1);
-                    TextView homeTxtBanner = (TextView) view.findViewById(R.id.home_txtBanner1);
+                    ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner1);
+                    TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner1);
                     Picasso.with(getActivity())
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
@@ -238,8 +237,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1);
                     });
                 } else if (i == 1) {
-                    ImageView homeImgBanner = (ImageView) view.findViewById(R.id.home_imgBanner2);
-                    TextView homeTxtBanner = (TextView) view.findViewById(R.id.home_txtBanner2);
+                    ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner2);
+                    TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner2);
                     Picasso.with(getActivity())
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
@@ -248,8 +247,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1);
                     });
                 } else if (i == 2) {
-                    ImageView homeImgBanner = (ImageView) view.findViewById(R.id.home_imgBanner3);
-                    TextView homeTxtBanner = (TextView) view.findViewById(R.id.home_txtBanner3);
+                    ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner3);
+                    TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner3);
                     Picasso.with(getActivity())
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
@@ -259,8 +258,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1);
                     });
                 } else if (i == 3) {
-                    ImageView homeImgBanner = (ImageView) view.findViewById(R.id.home_imgBanner4);
-                    TextView homeTxtBanner = (TextView) view.findViewById(R.id.home_txtBanner4);
+                    ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner4);
+                    TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner4);
                     Picasso.with(getActivity())
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);

@@ -400,7 +400,7 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
     }
 
     private void prepareBottomNavigation() {
-        navigation = (AHBottomNavigation) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         // The font file must exist in assets, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "iran_sans_fa_num.ttf");
         navigation.setNotificationTypeface(typeface);

@@ -93,7 +93,6 @@ public class ModelMain implements Contract.ModelMain {
         String jsonBody = gson.toJson(inputProcodesAppModel);
 
         new VolleyHelper().PostJsonByToken(TyamApp.BaseUri + "v1.0/product/getProductsPricesApp", token, jsonBody, context, new VolleyResponseListener() {
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Object response) {
                 Gson gson = new Gson();
@@ -101,7 +100,7 @@ public class ModelMain implements Contract.ModelMain {
                 };
                 Result<List<ProductBoxAppModel>> result = gson.fromJson(response.toString(), res.getType());
                 if (result.getIs_success()) {
-                    List<ProductBoxAppModel> products = (List<ProductBoxAppModel>) result.getResult();
+                    List<ProductBoxAppModel> products = result.getResult();
                     presenter.onProductPricesResponse(true, products, cartItemsMap);
                 } else {
                     presenter.onProductPricesResponse(false, Collections.emptyList(), cartItemsMap);

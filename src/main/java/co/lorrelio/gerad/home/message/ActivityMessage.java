@@ -34,8 +34,8 @@ public class ActivityMessage extends Persian implements Contract.ViewMessage {
         // RequestLoadMessage, whose result comes back through both.
         presenter.AttachView(ActivityMessage.this);
 
-        LayoutItem=(RelativeLayout)findViewById(R.id.LayoutItem);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        LayoutItem=findViewById(R.id.LayoutItem);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this,1));
         // This comes after the views are looked up because the response toggles LayoutItem and
         // mRecyclerView.

@@ -58,22 +58,22 @@ public class ActivitySpin extends Persian implements Contract.ViewSpin, SensorEv
         presenter = new PresenterSpin();
         presenter.AttachView(this);
 
-        shakeHeader = (TextView) findViewById(R.id.shakeHeader);
-        txtHeaderGift = (TextView) findViewById(R.id.txtHeaderGift);
+        shakeHeader = findViewById(R.id.shakeHeader);
+        txtHeaderGift = findViewById(R.id.txtHeaderGift);
 
 
-        shakeBody = (TextView) findViewById(R.id.shakeBody);
-        imgLogoShaking = (ImageView) findViewById(R.id.imgLogoShaking);
-        imgEgg = (ImageView) findViewById(R.id.imgEgg);
+        shakeBody = findViewById(R.id.shakeBody);
+        imgLogoShaking = findViewById(R.id.imgLogoShaking);
+        imgEgg = findViewById(R.id.imgEgg);
 
-        txtShaked = (TextView) findViewById(R.id.txtShaked);
+        txtShaked = findViewById(R.id.txtShaked);
 
-        layoutGift = (LinearLayout) findViewById(R.id.layoutGift);
-        cvGift = (CardView) findViewById(R.id.cvGift);
-        txtGift = (TextView) findViewById(R.id.txtGift);
-        imgGift = (ImageView) findViewById(R.id.imgGift);
+        layoutGift = findViewById(R.id.layoutGift);
+        cvGift = findViewById(R.id.cvGift);
+        txtGift = findViewById(R.id.txtGift);
+        imgGift = findViewById(R.id.imgGift);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
 
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);

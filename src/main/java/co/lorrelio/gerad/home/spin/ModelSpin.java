@@ -41,9 +41,9 @@ public class ModelSpin implements Contract.ModelSpin {
                 if (result.getIs_success()) {
                     presenter.ResponseLotteryResult(result.getResult());
                 } else {
-                    // Only the first entry of the error list is passed on, cast to String; an
-                    // empty list passes null, which the view shows as its generic error.
-                    presenter.HandleError(result.getItems_errors().isEmpty() ? null : (String) result.getItems_errors().get(0));
+                    // Only the first entry of the error list is passed on; an empty list passes
+                    // null, which the view shows as its generic error.
+                    presenter.HandleError(result.getItems_errors().isEmpty() ? null : result.getItems_errors().get(0));
                 }
             }
 
