@@ -18,9 +18,8 @@ public class CustomViewTest extends View {
     public CustomViewTest(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomViewTest,0,0);
-        // Reads the attribute at index 2 of the styleable. recycle must follow so the TypedArray
-        // is released.
-        text = typedArray.getString(2);
+        // recycle must follow so the TypedArray is released.
+        text = typedArray.getString(R.styleable.CustomViewTest_cvtText);
 
         typedArray.recycle();
     }

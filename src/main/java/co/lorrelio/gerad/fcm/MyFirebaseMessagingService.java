@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setContentIntent(resultPendingIntent)
                     .setSmallIcon(R.mipmap.ic_launcher_gerad)
-                    .setColor(Color.argb(255, 255, 255, 255))
+                    .setColor(Color.WHITE)
                     .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher_gerad))
                     .setPriority(Notification.PRIORITY_HIGH).build());
         }

@@ -36,8 +36,8 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
 
         VolleyHelper VH = new VolleyHelper();
         Map<String, String> header = new HashMap<>();
-        header.put("LanguageId", "1");
-        header.put("SelectedSiteId", "2");
+        header.put("LanguageId", TyamApp.LANGUAGE_ID);
+        header.put("SelectedSiteId", TyamApp.SELECTED_SITE_ID);
 
         VH.GetByToken(TyamApp.BaseUri + "v1.0/slideshow/getSlideShow", jwtToken, header, context, new VolleyResponseListener() {
             @Override
@@ -67,8 +67,8 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
     public void RequestBanner(Context context) {
         VolleyHelper VH = new VolleyHelper();
         Map<String, String> header = new HashMap<>();
-        header.put("LanguageId", "1");
-        header.put("SelectedSiteId", "2");
+        header.put("LanguageId", TyamApp.LANGUAGE_ID);
+        header.put("SelectedSiteId", TyamApp.SELECTED_SITE_ID);
 
         // Uses TyamApp.JWT_Token rather than a token passed in by the caller.
         VH.GetByToken(TyamApp.BaseUri + "v1.0/otherbanner/getOtherBanner", TyamApp.JWT_Token, header, context, new VolleyResponseListener() {

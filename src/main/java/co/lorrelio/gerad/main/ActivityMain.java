@@ -417,11 +417,11 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         navigation.setOnTabSelectedListener((position, wasSelected) -> {
             // All icons are reset to their outline form first, then the selected one gets its
             // filled variant.
-            navigation.getItem(0).setDrawable(R.drawable.ic_icons_home);
-            navigation.getItem(1).setDrawable(R.drawable.ic_category);
-            navigation.getItem(2).setDrawable(R.drawable.ic_icons_cart);
-            navigation.getItem(3).setDrawable(R.drawable.ic_icons_account);
-            navigation.getItem(4).setDrawable(R.drawable.ic_icons_more);
+            navigation.getItem(HOME).setDrawable(R.drawable.ic_icons_home);
+            navigation.getItem(CATEGORY).setDrawable(R.drawable.ic_category);
+            navigation.getItem(CART).setDrawable(R.drawable.ic_icons_cart);
+            navigation.getItem(ACCOUNT).setDrawable(R.drawable.ic_icons_account);
+            navigation.getItem(MORE).setDrawable(R.drawable.ic_icons_more);
             // While backPressed is set, one selection is accepted without switching fragments, and
             // the flag is cleared.
             if (backPressed) {
@@ -546,9 +546,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         }
 
         if (totalProduct == 0) {
-            navigation.setNotification("", 2);
+            navigation.setNotification("", CART);
         } else {
-            navigation.setNotification(totalProduct + "", 2);
+            navigation.setNotification(totalProduct + "", CART);
         }
     }
 
