@@ -276,10 +276,10 @@ public interface Contract {
         void RequestGetToken(Context context, User user);
 
         /**
-         * isSignUp chooses between the sign-up and non-sign-up flows for the same phone
-         * confirmation request.
+         * errorShow is true for a code the user submits and false for one filled in from an SMS.
+         * When it is false, a rejected code gives no callback.
          */
-        void RequestValidate(Context context, PhoneConfirmAppModel phone, Boolean isSignUp);
+        void RequestValidate(Context context, PhoneConfirmAppModel phone, Boolean errorShow);
 
     }
 
@@ -308,7 +308,7 @@ public interface Contract {
          */
         void ResponseGetToken(JwtToken jwtToken);
 
-        void RequestValidate(Context context, PhoneConfirmAppModel phone, Boolean isSignUp);
+        void RequestValidate(Context context, PhoneConfirmAppModel phone, Boolean errorShow);
 
         void ResponseValidate(Result result) ;
 
