@@ -100,24 +100,24 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         // Relies on sliderShow having been assigned in setSliderShow above.
         setFitSize(sliderShow, "RelativeLayout");
 
-        btnShowCategory.setOnClickListener(view1 -> {
+        btnShowCategory.setOnClickListener(v -> {
             LinkEvent msg = new LinkEvent("showFragmentCategory");
             EventBus.getDefault().post(msg);
         });
 
         // These listeners index bannerAppModel, which stays empty until ResponseBanner. Banner n
         // does nothing until the list has at least n entries.
-        banner1.setOnClickListener(view12 -> { if (bannerAppModel.size() > 0) startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1); });
-        banner2.setOnClickListener(view12 -> { if (bannerAppModel.size() > 1) startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1); });
-        banner3.setOnClickListener(view12 -> { if (bannerAppModel.size() > 2) startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1); });
-        banner4.setOnClickListener(view12 -> { if (bannerAppModel.size() > 3) startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1); });
+        banner1.setOnClickListener(v -> { if (bannerAppModel.size() > 0) startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1); });
+        banner2.setOnClickListener(v -> { if (bannerAppModel.size() > 1) startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1); });
+        banner3.setOnClickListener(v -> { if (bannerAppModel.size() > 2) startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1); });
+        banner4.setOnClickListener(v -> { if (bannerAppModel.size() > 3) startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1); });
 
-        btnMessage.setOnClickListener(view14 -> {
+        btnMessage.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), ActivityMessage.class));
 
         });
 
-        imgEgg.setOnClickListener(view14 -> {
+        imgEgg.setOnClickListener(v -> {
             LinkEvent msg = new LinkEvent("showActivitySpin");
             EventBus.getDefault().post(msg);
 
@@ -130,7 +130,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     /**
      * Leaves the card sizes as the layout sets them.
      */
-    private void setFitSize(CardView cvBanner1, String center) {
+    private void setFitSize(CardView card, String type) {
 
     }
 
@@ -140,22 +140,21 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int Width = displayMetrics.widthPixels;
-        Float padding = 2F;
-        int newPadding = (int) (Width + 0);
+        int width = displayMetrics.widthPixels;
+        Float widthToHeight = 2F;
 
         // type names the parent's layout class, because the params cast must match it. Any other
         // value leaves the size unchanged.
         if (type.equals("RelativeLayout")) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cv.getLayoutParams();
-            params.width = newPadding;
+            params.width = width;
             // For example, a 1080 px wide screen gives 1080 × 540.
-            params.height = (int) (newPadding / padding);
+            params.height = (int) (width / widthToHeight);
             cv.setLayoutParams(params);
         } else if (type.equals("LinearLayout")) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cv.getLayoutParams();
-            params.width = newPadding;
-            params.height = (int) (newPadding / padding);
+            params.width = width;
+            params.height = (int) (width / widthToHeight);
             cv.setLayoutParams(params);
         }
 
@@ -187,25 +186,25 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
-    public void responseGetByToken(List<SlideShowViewModel> cabinetList) {
+    public void responseGetByToken(List<SlideShowViewModel> slides) {
 
         try {
             // Slides are added last to first, and position size-1 is then shown, which is the
             // first item of the response. For example, three items are added as 2, 1, 0 and the
             // slider opens on item 0.
-            for (int i = cabinetList.size() - 1; i >= 0; i--) {
-                DefaultSliderView textSliderView = new DefaultSliderView(getContext());
+            for (int i = slides.size() - 1; i >= 0; i--) {
+                DefaultSliderView sliderView = new DefaultSliderView(getContext());
                 // The description carries the click target, which the listener reads back with
                 // getDescription.
-                textSliderView.description(cabinetList.get(i).imageLink);
-                textSliderView
+                sliderView.description(slides.get(i).imageLink);
+                sliderView
                         .setScaleType(BaseSliderView.ScaleType.CenterCrop)
-                        .image(TyamApp.BaseWebSiteUri + cabinetList.get(i).imageBackgroundAddress)
+                        .image(TyamApp.BaseWebSiteUri + slides.get(i).imageBackgroundAddress)
                         .setOnSliderClickListener(slider -> startWebView(slider.getDescription(), ""));
 
-                sliderShow.addSlider(textSliderView);
+                sliderShow.addSlider(sliderView);
             }
-            sliderShow.setCurrentPosition(cabinetList.size() - 1);
+            sliderShow.setCurrentPosition(slides.size() - 1);
             mFormView.setVisibility(View.VISIBLE);
             mProgressView.setVisibility(View.GONE);
             // Banners are requested only after the slides load. An exception anywhere in this
@@ -233,7 +232,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
                     homeTxtBanner.setText(bannerAppModel.get(i).note1);
-                    homeImgBanner.setOnClickListener(view1 -> {
+                    homeImgBanner.setOnClickListener(v -> {
                         startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1);
                     });
                 } else if (i == 1) {
@@ -243,7 +242,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
                     homeTxtBanner.setText(bannerAppModel.get(i).note1);
-                    homeImgBanner.setOnClickListener(view12 -> {
+                    homeImgBanner.setOnClickListener(v -> {
                         startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1);
                     });
                 } else if (i == 2) {
@@ -254,7 +253,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                             .into(homeImgBanner);
                     homeTxtBanner.setText(bannerAppModel.get(i).note1);
 
-                    homeImgBanner.setOnClickListener(view13 -> {
+                    homeImgBanner.setOnClickListener(v -> {
                         startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1);
                     });
                 } else if (i == 3) {
@@ -264,7 +263,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                             .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
                             .into(homeImgBanner);
                     homeTxtBanner.setText(bannerAppModel.get(i).note1);
-                    homeImgBanner.setOnClickListener(view13 -> {
+                    homeImgBanner.setOnClickListener(v -> {
                         startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1);
                     });
                 }
@@ -306,10 +305,9 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         // Null links and links shorter than three characters are ignored.
         if (link != null && link.length() >= 3) {
             if (link.contains("https://www.storefront.example/shop/")) {
-                String Site = "https://www.storefront.example/shop/";
-                String encode_Site = "";
+                String shopPrefix = "https://www.storefront.example/shop/";
                 // Strips the shop prefix; what remains is the category path.
-                String categoryPath = link.replace(Site, encode_Site);
+                String categoryPath = link.replace(shopPrefix, "");
                 try {
                     String decodedPath = URLDecoder.decode(categoryPath, "UTF-8");
 
@@ -321,7 +319,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
 
                     FragmentProducts fragmentProducts = new FragmentProducts();
                     fragmentProducts.setCategoryAppModel(categoryAppModel);
-                    FragmentActivity fragmentActivity = (getActivity());
+                    FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity != null) {
                         // Assumes the host activity is ActivityMain.
                         ActivityMain activityMain = (ActivityMain) fragmentActivity;

@@ -27,19 +27,19 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
     Contract.PresenterFragmentHome presenter;
 
     @Override
-    public void AttachPresenter(Contract.PresenterFragmentHome presenterActivityMain) {
-        presenter = presenterActivityMain;
+    public void AttachPresenter(Contract.PresenterFragmentHome presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void requestGetByToken(Context context, JwtToken jwtToken) {
 
-        VolleyHelper VH = new VolleyHelper();
+        VolleyHelper volleyHelper = new VolleyHelper();
         Map<String, String> header = new HashMap<>();
         header.put("LanguageId", TyamApp.LANGUAGE_ID);
         header.put("SelectedSiteId", TyamApp.SELECTED_SITE_ID);
 
-        VH.GetByToken(TyamApp.BaseUri + "v1.0/slideshow/getSlideShow", jwtToken, header, context, new VolleyResponseListener() {
+        volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/slideshow/getSlideShow", jwtToken, header, context, new VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 presenter.handelError(message);
@@ -55,8 +55,8 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
 
                 // Gson parse exceptions are not caught here and are thrown inside the network
                 // callback.
-                final Result<List<SlideShowViewModel>> result1 = gson.fromJson(response.toString(), type);
-                List<SlideShowViewModel> result = result1.getResult();
+                final Result<List<SlideShowViewModel>> parsed = gson.fromJson(response.toString(), type);
+                List<SlideShowViewModel> result = parsed.getResult();
                 presenter.responseGetByToken(result);
             }
         });
@@ -65,13 +65,13 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
 
     @Override
     public void RequestBanner(Context context) {
-        VolleyHelper VH = new VolleyHelper();
+        VolleyHelper volleyHelper = new VolleyHelper();
         Map<String, String> header = new HashMap<>();
         header.put("LanguageId", TyamApp.LANGUAGE_ID);
         header.put("SelectedSiteId", TyamApp.SELECTED_SITE_ID);
 
         // Uses TyamApp.JWT_Token rather than a token passed in by the caller.
-        VH.GetByToken(TyamApp.BaseUri + "v1.0/otherbanner/getOtherBanner", TyamApp.JWT_Token, header, context, new VolleyResponseListener() {
+        volleyHelper.GetByToken(TyamApp.BaseUri + "v1.0/otherbanner/getOtherBanner", TyamApp.JWT_Token, header, context, new VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 presenter.handelError(message);
@@ -84,8 +84,8 @@ public class ModelFragmentHome implements Contract.ModelFragmentHome {
                 }.getType();
 
                 // Same Result wrapper as the slideshow, with BannerAppModel items.
-                final Result<List<BannerAppModel>> result1 = gson.fromJson(response.toString(), type);
-                List<BannerAppModel> result = result1.getResult();
+                final Result<List<BannerAppModel>> parsed = gson.fromJson(response.toString(), type);
+                List<BannerAppModel> result = parsed.getResult();
                 presenter.ResponseBanner(result);
 
             }

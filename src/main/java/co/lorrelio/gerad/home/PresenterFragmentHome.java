@@ -17,21 +17,21 @@ import java.util.List;
 public class PresenterFragmentHome implements Contract.PresenterFragmentHome {
     private Contract.ViewFragmentHome view;
     HttpUtils httpUtils = new HttpUtils();
-    MyClass MYC = new MyClass();
+    MyClass mClass = new MyClass();
     private Contract.ModelFragmentHome model = new ModelFragmentHome();
     private Context context;
     private JwtToken jwtToken = new JwtToken();
 
     @Override
-    public void AttachView(Contract.ViewFragmentHome MainViewInstance) {
-        view = MainViewInstance;
+    public void AttachView(Contract.ViewFragmentHome view) {
+        this.view = view;
         // Links the model back to this presenter. Without it, responses have nowhere to go, so
         // call this before any request.
         model.AttachPresenter(this);
     }
 
     @Override
-    public void AttachPresenter(Contract.PresenterFragmentHome presenterActivityMain) {
+    public void AttachPresenter(Contract.PresenterFragmentHome presenter) {
 
     }
 
@@ -40,7 +40,7 @@ public class PresenterFragmentHome implements Contract.PresenterFragmentHome {
      */
     @Override
     public void handelError(String message) {
-        MYC.toast(context, message);
+        mClass.toast(context, message);
         view.hideLoading();
     }
 
@@ -52,8 +52,8 @@ public class PresenterFragmentHome implements Contract.PresenterFragmentHome {
     }
 
     @Override
-    public void responseGetByToken(List<SlideShowViewModel> cabinetList) {
-        view.responseGetByToken(cabinetList);
+    public void responseGetByToken(List<SlideShowViewModel> slides) {
+        view.responseGetByToken(slides);
     }
 
     @Override

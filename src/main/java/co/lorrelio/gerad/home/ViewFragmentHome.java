@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ViewFragmentHome implements Contract.ViewFragmentHome {
     @Override
-    public void responseGetByToken(List<SlideShowViewModel> cabinetList) {
+    public void responseGetByToken(List<SlideShowViewModel> slides) {
 
     }
 
