@@ -36,7 +36,7 @@ public class ModelMessage implements Contract.ModelMessage {
         dbHelper.loadAllMessage(new DBResponseListener() {
             @Override
             public void onResponse(Object response) {
-                List<Message> list_message = new ArrayList<Message>();
+                List<Message> messages = new ArrayList<Message>();
                 if (response != null) {
                     // Each row is a map keyed by column name. A missing key or null value makes
                     // toString throw inside the callback.
@@ -50,12 +50,12 @@ public class ModelMessage implements Contract.ModelMessage {
                             message.setTarget(list.get(i).get("target").toString());
                             message.setParameter(list.get(i).get("parameter").toString());
                             message.setChannelId(list.get(i).get("channelId").toString());
-                            list_message.add(message);
+                            messages.add(message);
                         }
                         // Reversed after building, so the last row the database returns is shown
                         // first.
-                        Collections.reverse(list_message);
-                        presenter.ResponseLoadMessage(list_message);
+                        Collections.reverse(messages);
+                        presenter.ResponseLoadMessage(messages);
                     } else {
                         Log.i("LG", "not message load");
                         // An empty result and a null response both go to handelError with the same

@@ -41,7 +41,7 @@ public class PresenterMessage implements Contract.PresenterMessage {
 
 
     @Override
-    public void AttachPresenter(Contract.PresenterMessage presentermessage) {
+    public void AttachPresenter(Contract.PresenterMessage presenter) {
 
     }
 
@@ -52,9 +52,9 @@ public class PresenterMessage implements Contract.PresenterMessage {
         model.RequestLoadMessage(context);
     }
     @Override
-    public void ResponseLoadMessage(List<Message> list_message) {
+    public void ResponseLoadMessage(List<Message> messages) {
         mClass.hideLoading(context);
-        view.ResponseLoadMessage(list_message);
+        view.ResponseLoadMessage(messages);
     }
 
     @Override

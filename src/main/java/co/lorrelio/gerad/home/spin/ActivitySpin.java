@@ -112,9 +112,9 @@ public class ActivitySpin extends Persian implements Contract.ViewSpin, SensorEv
 
         // This is the squared magnitude over g squared. At rest it is about 1. It reaches 2 at
         // about 1.41 g (about 13.9 m/s²), since it compares squares.
-        float accelerationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
+        float gForceSquared = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
         // A shake counts at twice gravity, at most once every 1.5 seconds
-        if (accelerationSquareRoot >= 2)
+        if (gForceSquared >= 2)
         {
             // Only a qualifying shake moves lastUpdate forward, so weaker motion never resets the
             // cooldown.
@@ -185,11 +185,11 @@ public class ActivitySpin extends Persian implements Contract.ViewSpin, SensorEv
     }
 
     /**
-     * Rotates from 0 to pos degrees around the image centre in 100 ms. fillAfter keeps the final
-     * tilt, and the next call starts again from 0.
+     * Rotates from 0 to the given degrees around the image centre in 100 ms. fillAfter keeps the
+     * final tilt, and the next call starts again from 0.
      */
-    private void setRoate(int pos) {
-        RotateAnimation anim = new RotateAnimation(0f, pos, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    private void setRoate(int degrees) {
+        RotateAnimation anim = new RotateAnimation(0f, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         anim.setDuration(100);
         anim.setFillAfter(true);

@@ -24,8 +24,8 @@ public class PresenterSpin implements Contract.PresenterSpin{
     }
 
     @Override
-    public void ResponseLotteryResult(String str) {
-        view.ResponseLotteryResult(str);
+    public void ResponseLotteryResult(String lotteryResult) {
+        view.ResponseLotteryResult(lotteryResult);
     }
 
     @Override
