@@ -117,12 +117,12 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
 
         //refresh Token
         final Handler handler = new Handler();
-        Runnable rToken  = () -> {
+        Runnable refreshToken  = () -> {
             presenter.RefreshToken(ActivityMain.this, TyamApp.JWT_Token);
         };
         // This is posted once, 600000 ms after onCreate. Nothing here posts it again, so later
         // refreshes need another trigger.
-        handler.postDelayed(rToken, REFRESH_TOKEN_TIME);
+        handler.postDelayed(refreshToken, REFRESH_TOKEN_TIME);
 
 
         //for gerad analytics
@@ -161,14 +161,14 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
      * Gson gets null and returns null, and ResponseGetNotification ignores null.
      */
     private Message convertBundelToMessage(Bundle bundle) {
-        Message mClick = new Message();
+        Message message = new Message();
         if (bundle != null) {
             String dataStr = bundle.getString("dataNotification");
-            mClick = new Gson().fromJson(dataStr, new TypeToken<Message>() {
+            message = new Gson().fromJson(dataStr, new TypeToken<Message>() {
             }.getType());
             getIntent().removeExtra("dataNotification");
         }
-        return mClick;
+        return message;
     }
 
     @Subscribe
@@ -464,9 +464,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
             // Reselecting a tab shows its root through a one-element stack. The tab's own stack is
             // not popped, but currentStack now points to the copy.
             if (wasSelected) {
-                Stack<Fragment> stackHome = new Stack<>();
-                stackHome.push(stack.get(0));
-                showStackTopFragment(stackHome);
+                Stack<Fragment> rootStack = new Stack<>();
+                rootStack.push(stack.get(0));
+                showStackTopFragment(rootStack);
             } else {
                 showStackTopFragment(stack);
             }
@@ -572,9 +572,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         SparseArray<CartProductAppModel> cartItemsMap = new SparseArray<>();
         List<Integer> procodes = new ArrayList<>();
         for (int i = 0; i < cartItems.size(); i++) {
-            CartProductAppModel wp = cartItems.get(i);
-            procodes.add(wp.product.productCode);
-            cartItemsMap.put(wp.product.productCode, wp);
+            CartProductAppModel cartItem = cartItems.get(i);
+            procodes.add(cartItem.product.productCode);
+            cartItemsMap.put(cartItem.product.productCode, cartItem);
         }
 
         //get current price from server

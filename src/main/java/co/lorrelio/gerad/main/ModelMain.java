@@ -65,11 +65,11 @@ public class ModelMain implements Contract.ModelMain {
      */
     @Override
     public void RequestLoadUserInfo(Context context) {
-        String UserName = Framework.Decrypt(SharedPrefrence.getStringPref(context, "Username"), TyamApp.Encryptionkey);
-        Boolean Signed = false;
-        if (UserName != null && UserName.length() > 2)
-            Signed = true;
-        presenter.ResponseLoadUserInfo(Signed);
+        String userName = Framework.Decrypt(SharedPrefrence.getStringPref(context, "Username"), TyamApp.Encryptionkey);
+        Boolean signed = false;
+        if (userName != null && userName.length() > 2)
+            signed = true;
+        presenter.ResponseLoadUserInfo(signed);
     }
 
     @Override

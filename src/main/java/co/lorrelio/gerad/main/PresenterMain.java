@@ -87,9 +87,8 @@ public class PresenterMain implements Contract.PresenterMain {
         view.ResponseLoadUserInfo(isSuccess);
     }
     @Override
-    public void RequestGetNotification(Context context, Message model) {
-        // this.model is required here because the parameter named model shadows the field.
-        this.model.RequestGetNotification(context,model);
+    public void RequestGetNotification(Context context, Message message) {
+        model.RequestGetNotification(context,message);
     }
     @Override
     public void ResponseGetNotification(Message message) {
