@@ -20,8 +20,8 @@ public class  ScoreRangeView extends View{
 
     private int start , end;
 
-    private Paint paint = new Paint();
-    private Paint paint2 = new Paint();
+    private Paint activePaint = new Paint();
+    private Paint inactivePaint = new Paint();
     private float sectionWidth;
     private int selectedSection;
     private int diff;
@@ -39,17 +39,17 @@ public class  ScoreRangeView extends View{
         super(context, attrs);
         this.context = context;
 
-        paint.setAntiAlias(true);
-        paint.setColor(Color.parseColor("#fab939"));
+        activePaint.setAntiAlias(true);
+        activePaint.setColor(Color.parseColor("#fab939"));
 
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.parseColor("#d8d8d8"));
+        inactivePaint.setAntiAlias(true);
+        inactivePaint.setColor(Color.parseColor("#d8d8d8"));
 
-        paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeJoin(Paint.Join.ROUND);
+        activePaint.setStyle(Paint.Style.FILL);
+        activePaint.setStrokeJoin(Paint.Join.ROUND);
 
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setStrokeJoin(Paint.Join.ROUND);
+        inactivePaint.setStyle(Paint.Style.FILL);
+        inactivePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
 
@@ -86,7 +86,7 @@ public class  ScoreRangeView extends View{
      * @param color
      */
     public void setActiveColor(int color){
-        paint.setColor(color);
+        activePaint.setColor(color);
     }
 
     /**
@@ -94,7 +94,7 @@ public class  ScoreRangeView extends View{
      * @param color
      */
     public void setInactiveColor(int color){
-        paint2.setColor(color);
+        inactivePaint.setColor(color);
     }
 
     private int mesaureDimension(int defaultSize,int measureSpec){
@@ -120,17 +120,17 @@ public class  ScoreRangeView extends View{
         }
         // Default size is the suggested minimum plus padding. It applies under AT_MOST (capped by
         // the spec) and UNSPECIFIED.
-        int size1 = getSuggestedMinimumWidth()+ getPaddingLeft() +getPaddingRight();
-        int size2 = getSuggestedMinimumHeight()+ getPaddingTop() +getPaddingBottom();
-        int width = mesaureDimension(size1,widthMeasureSpec) ;
-        int height = mesaureDimension(size2,heightMeasureSpec) ;
+        int defaultWidth = getSuggestedMinimumWidth()+ getPaddingLeft() +getPaddingRight();
+        int defaultHeight = getSuggestedMinimumHeight()+ getPaddingTop() +getPaddingBottom();
+        int width = mesaureDimension(defaultWidth,widthMeasureSpec) ;
+        int height = mesaureDimension(defaultHeight,heightMeasureSpec) ;
 
         // Example: start 1, end 5, width 500 gives diff 4 and five sections of 100 px. Each bar is
         // 80 px wide, leaving a 20 px gap. The division is on ints, so a width of 503 still gives
         // 100.
         diff  = Math.abs(end-start);
          sectionWidth  = width/(diff+1);
-         float space = sectionWidth*8/10;
+         float barWidth = sectionWidth*8/10;
          rectFList.clear();
         for (int i=0;i<=diff;i++){
              RectF rectF = new RectF();
@@ -138,7 +138,7 @@ public class  ScoreRangeView extends View{
              // Bars span the middle third of the height.
              rectF.top = height/3;
              rectF.bottom = height/1.5f;
-             rectF.right = rectF.left+space;
+             rectF.right = rectF.left+barWidth;
              rectFList.add(rectF);
 
          }
@@ -151,7 +151,7 @@ public class  ScoreRangeView extends View{
     protected void onDraw(Canvas canvas) {
         for (int i=0;i<rectFList.size();i++){
             float radius = rectFList.get(i).height()/2;
-            canvas.drawRoundRect(rectFList.get(i),radius,radius,i<=selectedSection ? paint :paint2);
+            canvas.drawRoundRect(rectFList.get(i),radius,radius,i<=selectedSection ? activePaint :inactivePaint);
         }
         // The listener fires on every draw, not only after a touch, so it can repeat the same
         // score.

@@ -27,12 +27,12 @@ class MySpinnerAdapter extends ArrayAdapter<String> {
         // list.
         View view = super.getDropDownView(position, convertView, parent);
 
-        TextView mTextView = (TextView) view;
+        TextView textView = (TextView) view;
 
         if (position == 0) {
-            mTextView.setTextColor(Color.GRAY);
+            textView.setTextColor(Color.GRAY);
         } else {
-            mTextView.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
 
         return view;
@@ -42,12 +42,12 @@ class MySpinnerAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
 
-        TextView mTextView = (TextView) view;
+        TextView textView = (TextView) view;
 
         if (position == 0) {
-            mTextView.setTextColor(Color.GRAY);
+            textView.setTextColor(Color.GRAY);
         } else {
-            mTextView.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
 
         return view;
