@@ -64,13 +64,13 @@ public class TyamApp extends Application {
      */
     private static void requestLogin() {
         User user = new User();
-        String u = SharedPrefrence.getStringPref(context, "Username");
-        String p = SharedPrefrence.getStringPref(context, "Password");
+        String storedUsername = SharedPrefrence.getStringPref(context, "Username");
+        String storedPassword = SharedPrefrence.getStringPref(context, "Password");
         // Decryption runs only when a username was saved. Otherwise both fields stay null until
         // the check below.
-        if (u.length() > 0) {
-            user.setUsername(Framework.Decrypt(u, TyamApp.Encryptionkey));
-            user.setPassword(Framework.Decrypt(p, TyamApp.Encryptionkey));
+        if (storedUsername.length() > 0) {
+            user.setUsername(Framework.Decrypt(storedUsername, TyamApp.Encryptionkey));
+            user.setPassword(Framework.Decrypt(storedPassword, TyamApp.Encryptionkey));
         }
         // If either value is missing, both are sent empty, so the request never carries a null
         // username or password.
@@ -86,10 +86,10 @@ public class TyamApp extends Application {
             @Override
             public void onResponse(Object response) {
                 Gson gson = new Gson();
-                java.lang.reflect.Type listType = new TypeToken<JwtToken>() { }.getType();
+                java.lang.reflect.Type tokenType = new TypeToken<JwtToken>() { }.getType();
                 // JWT_Token is replaced only on a response. On error, the previous token stays in
                 // place.
-                JWT_Token = gson.fromJson(response.toString(), listType);
+                JWT_Token = gson.fromJson(response.toString(), tokenType);
                 // Logs only whether parsing produced a token, never the token itself.
                 Log.i("LG", "LoginAutoResults: " + (JWT_Token != null));
 

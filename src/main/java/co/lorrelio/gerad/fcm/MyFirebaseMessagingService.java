@@ -33,9 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String TAG = "LG";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.i(TAG, s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.i(TAG, token);
     }
 
     @Override
@@ -72,25 +72,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         message.setChannelId("default_channel");
         message.save(this);
 
-        Intent myIntent;
+        Intent intent;
 
 
         // The whole message goes to the splash screen as JSON under "dataNotification".
         String strMessage = new Gson().toJson(message);
         if (message.getType().equals("message")) {
             Bundle bundle = new Bundle();
-            myIntent = new Intent(this, ActivitySplash.class);
+            intent = new Intent(this, ActivitySplash.class);
             bundle.putString("dataNotification", strMessage);
-            myIntent.putExtras(bundle);
+            intent.putExtras(bundle);
             // NEW_TASK is required to start an activity from a service. CLEAR_TASK replaces any
             // task already open.
-            myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             //Create Pending Intent
             // A request code of its own gives each notification its own PendingIntent, so an
             // earlier notification still opens with its own message.
             int requestCode = (int) System.currentTimeMillis();
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             showNotification(message, pendingIntent);
 
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     void showNotification(Message message, PendingIntent resultPendingIntent) {
         // A random ID in 1000..10998 keeps notifications from usually replacing each other, though
         // two can still collide.
-        int description = new Random().nextInt(9999) + 1000;
+        int notificationId = new Random().nextInt(9999) + 1000;
         String channelId = "default";
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -123,11 +123,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setPriority(Notification.PRIORITY_HIGH);
             notificationBuilder.setContentIntent(resultPendingIntent);
-            notificationManager.notify(description, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } else {
             //api less than  oreo
-            manager.notify(description /* ID of notification */, new androidx.core.app.NotificationCompat.Builder(this, channelId)
+            manager.notify(notificationId, new androidx.core.app.NotificationCompat.Builder(this, channelId)
                     .setContentTitle(message.getTitle())
                     .setContentText(message.getMessage())
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
