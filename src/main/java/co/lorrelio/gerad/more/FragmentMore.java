@@ -71,14 +71,14 @@ public class FragmentMore extends Fragment {
      * is shown instead of the exception reaching the caller.
      */
     private void sendMail(String emailAddress, String subject, String message) {
-        Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
-        myIntent.setType("message/rfc822");
-        myIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
-        myIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        myIntent.putExtra(Intent.EXTRA_TEXT, message);
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
 
         try {
-            startActivity(Intent.createChooser(myIntent, subject));
+            startActivity(Intent.createChooser(intent, subject));
         } catch (ActivityNotFoundException ex) {
             mClass.toast(getContext(), "برنامه ارسال ایمیل روی گوشی شما نصب نیست");
         }
@@ -90,17 +90,17 @@ public class FragmentMore extends Fragment {
      * device model.
      */
     private String defultMessageBody() {
-        String sms = "";
-        sms += "\n\n\n";
-        sms += "\n\n\n";
-        sms += "Gerad app version " + mClass.GetVersionName(getContext());
-        sms += "\n";
-        sms += "Android version: ";
-        sms += Build.VERSION.RELEASE + " - " + Build.VERSION.SDK_INT;
-        sms += "\n";
-        sms += "Device model: ";
-        sms += android.os.Build.MODEL;
-        return sms;
+        String body = "";
+        body += "\n\n\n";
+        body += "\n\n\n";
+        body += "Gerad app version " + mClass.GetVersionName(getContext());
+        body += "\n";
+        body += "Android version: ";
+        body += Build.VERSION.RELEASE + " - " + Build.VERSION.SDK_INT;
+        body += "\n";
+        body += "Device model: ";
+        body += android.os.Build.MODEL;
+        return body;
     }
 
     /**
@@ -153,10 +153,10 @@ public class FragmentMore extends Fragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with a null parent because the dialog supplies its own container.
-        View mView = layoutInflater.inflate(R.layout.dialog_about, null);
-        TextView txtVersion = mView.findViewById(R.id.txtVersion);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_about, null);
+        TextView txtVersion = dialogView.findViewById(R.id.txtVersion);
         txtVersion.setText("نسخه: " + mClass.GetVersionName(getContext()));
-        CardView cvTyam = mView.findViewById(R.id.cvTyam);
+        CardView cvTyam = dialogView.findViewById(R.id.cvTyam);
         // The URL is passed under the "webViewUrl" extra key, which must match the key
         // ActivityWebView reads.
         cvTyam.setOnClickListener(view -> {
@@ -164,7 +164,7 @@ public class FragmentMore extends Fragment {
             intent.putExtra("webViewUrl", "http://www.studio.example/");
             startActivity(intent);
         });
-        alertDialogBuilder.setView(mView);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.show();
     }
 }

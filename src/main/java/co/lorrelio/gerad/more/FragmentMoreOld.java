@@ -51,7 +51,7 @@ public class FragmentMoreOld extends Fragment {
 
         // A failure to start the dialer is logged under an empty tag instead of propagating out of
         // the click.
-        btnContact.setOnClickListener(view1 -> {
+        btnContact.setOnClickListener(v -> {
             try {
                 call();
             } catch (Exception ex) {
@@ -60,7 +60,7 @@ public class FragmentMoreOld extends Fragment {
 
         });
 
-        btnDownload1.setOnClickListener(view1 -> {
+        btnDownload1.setOnClickListener(v -> {
 
             String url = getResources().getString(R.string.downloadAppLink1);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -71,7 +71,7 @@ public class FragmentMoreOld extends Fragment {
 
         // The permission check comes first. If permission is missing, the fragment asks for it,
         // and the download resumes from its onRequestPermissionsResult once storage is writable.
-        btnDownload2.setOnClickListener(view1 -> {
+        btnDownload2.setOnClickListener(v -> {
 
             if (!PermissionHelper.CheckPermissionWRITE_EXTERNAL_STORAGE(getActivity())) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
@@ -82,7 +82,7 @@ public class FragmentMoreOld extends Fragment {
 
         // Same body as the general contact mail, but with a fixed bug-report subject and the bug
         // address.
-        btnBugReport.setOnClickListener(view1 -> {
+        btnBugReport.setOnClickListener(v -> {
             String emailAddress = getString(R.string.emailBugSender);
             String subject = "گزارش مشکلات اپلیکیشن android";
             String message = defultMessageBody();
@@ -91,14 +91,14 @@ public class FragmentMoreOld extends Fragment {
 
         // The email icon and the email text below start the same contact mail with an empty
         // subject.
-        imgEmail.setOnClickListener(view1 -> {
+        imgEmail.setOnClickListener(v -> {
             String emailAddress = getString(R.string.emailInfoSender);
             String subject = ""; // example: گزارش مشکلات اپلیکیشن android
             String message = defultMessageBody();
             sendMail(emailAddress, subject, message);
         });
 
-        txtEmail.setOnClickListener(view1 -> {
+        txtEmail.setOnClickListener(v -> {
             String emailAddress = getString(R.string.emailInfoSender);
             String subject = ""; // example: گزارش مشکلات اپلیکیشن android
             String message = defultMessageBody();
@@ -124,17 +124,17 @@ public class FragmentMoreOld extends Fragment {
      * model, leaving room for the user's text.
      */
     private String defultMessageBody() {
-        String sms = "";
-        sms += "\n\n\n";
-        sms += "\n\n\n";
-        sms += "Gerad app version " + mClass.GetVersionName(getContext());
-        sms += "\n";
-        sms += "Android version: ";
-        sms += Build.VERSION.RELEASE + " - " + Build.VERSION.SDK_INT;
-        sms += "\n";
-        sms += "Device model: ";
-        sms += android.os.Build.MODEL;
-        return sms;
+        String body = "";
+        body += "\n\n\n";
+        body += "\n\n\n";
+        body += "Gerad app version " + mClass.GetVersionName(getContext());
+        body += "\n";
+        body += "Android version: ";
+        body += Build.VERSION.RELEASE + " - " + Build.VERSION.SDK_INT;
+        body += "\n";
+        body += "Device model: ";
+        body += android.os.Build.MODEL;
+        return body;
     }
 
     private void call() {
@@ -144,14 +144,14 @@ public class FragmentMoreOld extends Fragment {
     }
 
     private void sendMail(String emailAddress, String subject, String message) {
-        Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
-        myIntent.setType("message/rfc822");
-        myIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
-        myIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        myIntent.putExtra(Intent.EXTRA_TEXT, message);
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
 
         try {
-            startActivity(Intent.createChooser(myIntent, subject));
+            startActivity(Intent.createChooser(intent, subject));
         } catch (ActivityNotFoundException ex) {
             mClass.toast(getContext(), "برنامه ارسال ایمیل روی گوشی شما نصب نیست");
         }
