@@ -100,8 +100,8 @@ public class ActivitySplash extends Persian implements Contract.ViewSplash {
     }
 
     @Override
-    public void ResponseGetNotification(Message object) {
-        message = object;
+    public void ResponseGetNotification(Message notification) {
+        message = notification;
         presenter.RequestCheckUpdate(ActivitySplash.this);
     }
 
@@ -111,10 +111,10 @@ public class ActivitySplash extends Persian implements Contract.ViewSplash {
                 .setAction(actionTitle, listener);
         snackbar.setActionTextColor(Color.YELLOW);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "iran_sans_fa_num.ttf");
-        TextView texview = snackbar.getView().findViewById(R.id.snackbar_text);
-        TextView texviewAction = snackbar.getView().findViewById(R.id.snackbar_action);
-        texview.setTypeface(typeface);
-        texviewAction.setTypeface(typeface);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView actionTextView = snackbar.getView().findViewById(R.id.snackbar_action);
+        textView.setTypeface(typeface);
+        actionTextView.setTypeface(typeface);
         snackbar.show();
     }
 

@@ -24,8 +24,8 @@ public class ModelSplash implements Contract.ModelSplash {
     Contract.PresenterSplash presenter;
 
     @Override
-    public void AttachPresenter(Contract.PresenterSplash object) {
-        presenter = object;
+    public void AttachPresenter(Contract.PresenterSplash presenter) {
+        this.presenter = presenter;
     }
 
 

@@ -21,13 +21,13 @@ public class PresenterSplash implements Contract.PresenterSplash {
     private User user = new User();
 
     @Override
-    public void AttachView(Contract.ViewSplash object) {
-        view = object;
+    public void AttachView(Contract.ViewSplash view) {
+        this.view = view;
         model.AttachPresenter(this);
     }
 
     @Override
-    public void AttachPresenter(Contract.PresenterSplash object) {
+    public void AttachPresenter(Contract.PresenterSplash presenter) {
 
     }
 
@@ -72,8 +72,8 @@ public class PresenterSplash implements Contract.PresenterSplash {
     }
 
     @Override
-    public void ResponseGetNotification(Message object) {
-        view.ResponseGetNotification(object);
+    public void ResponseGetNotification(Message message) {
+        view.ResponseGetNotification(message);
     }
 
     @Override

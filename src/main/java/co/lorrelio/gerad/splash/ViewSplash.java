@@ -17,7 +17,7 @@ public class ViewSplash implements Contract.ViewSplash {
     }
 
     @Override
-    public void ResponseGetNotification(Message Object) {
+    public void ResponseGetNotification(Message message) {
 
     }
 
