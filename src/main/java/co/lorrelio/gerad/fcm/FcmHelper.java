@@ -47,24 +47,24 @@ public class FcmHelper {
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(instanceIdResult -> {
                     String fcmToken = instanceIdResult.getToken();
-                    String userMobileNo = SharedPrefrence.getStringPref(context, "Username");
+                    String storedUsername = SharedPrefrence.getStringPref(context, "Username");
                     Log.i("LG", ">>>token: " + fcmToken);
-                    Log.i("LG", ">>>userName: " + userMobileNo);
-                    if (userMobileNo.length() > 0)
+                    Log.i("LG", ">>>userName: " + storedUsername);
+                    if (storedUsername.length() > 0)
 
                         sendFcmTokenToServer(context, fcmToken);
 
                     else
-                        Log.i("LG", ">>>notLoginFor > sendServerToken: " + userMobileNo);
+                        Log.i("LG", ">>>notLoginFor > sendServerToken: " + storedUsername);
 
                 });
     }
 
     private void sendFcmTokenToServer(Context context, String fcmToken) {
-        String userMobileNo = SharedPrefrence.getStringPref(context, "Username");
+        String storedUsername = SharedPrefrence.getStringPref(context, "Username");
         // Both the token and the username, read again at send time, need more than one character.
         // Otherwise nothing is sent.
-        if (fcmToken.length() > 1 && userMobileNo.length() > 1) {
+        if (fcmToken.length() > 1 && storedUsername.length() > 1) {
             Map<String, String> params = new HashMap<>();
             params.put("fcmToken", fcmToken);
 

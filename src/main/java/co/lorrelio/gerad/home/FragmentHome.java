@@ -57,7 +57,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     private PresenterFragmentHome presenter;
     SliderLayout sliderShow;
     RelativeLayout cvSlider;
-    List<BannerAppModel> bannerAppModel = new ArrayList<>();
+    List<BannerAppModel> banners = new ArrayList<>();
 
     Context context;
 
@@ -105,12 +105,12 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             EventBus.getDefault().post(msg);
         });
 
-        // These listeners index bannerAppModel, which stays empty until ResponseBanner. Banner n
+        // These listeners index the banners list, which stays empty until ResponseBanner. Banner n
         // does nothing until the list has at least n entries.
-        banner1.setOnClickListener(v -> { if (bannerAppModel.size() > 0) startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1); });
-        banner2.setOnClickListener(v -> { if (bannerAppModel.size() > 1) startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1); });
-        banner3.setOnClickListener(v -> { if (bannerAppModel.size() > 2) startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1); });
-        banner4.setOnClickListener(v -> { if (bannerAppModel.size() > 3) startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1); });
+        banner1.setOnClickListener(v -> { if (banners.size() > 0) startWebView(banners.get(0).link, banners.get(0).note1); });
+        banner2.setOnClickListener(v -> { if (banners.size() > 1) startWebView(banners.get(1).link, banners.get(1).note1); });
+        banner3.setOnClickListener(v -> { if (banners.size() > 2) startWebView(banners.get(2).link, banners.get(2).note1); });
+        banner4.setOnClickListener(v -> { if (banners.size() > 3) startWebView(banners.get(3).link, banners.get(3).note1); });
 
         btnMessage.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), ActivityMessage.class));
@@ -221,50 +221,50 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     public void ResponseBanner(List<BannerAppModel> bannerAppModelResponse) {
         // The field is replaced before the loop so the listeners set in onCreateView read the new
         // list.
-        bannerAppModel = bannerAppModelResponse;
+        banners = bannerAppModelResponse;
         try {
             // Only the first four entries are shown; any further entries are ignored.
-            for (int i = 0; i < bannerAppModel.size(); i++) {
+            for (int i = 0; i < banners.size(); i++) {
                 if (i == 0) {
                     ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner1);
                     TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner1);
                     Picasso.with(getActivity())
-                            .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
+                            .load(TyamApp.BaseWebSiteUri + banners.get(i).image1Address)
                             .into(homeImgBanner);
-                    homeTxtBanner.setText(bannerAppModel.get(i).note1);
+                    homeTxtBanner.setText(banners.get(i).note1);
                     homeImgBanner.setOnClickListener(v -> {
-                        startWebView(bannerAppModel.get(0).link, bannerAppModel.get(0).note1);
+                        startWebView(banners.get(0).link, banners.get(0).note1);
                     });
                 } else if (i == 1) {
                     ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner2);
                     TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner2);
                     Picasso.with(getActivity())
-                            .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
+                            .load(TyamApp.BaseWebSiteUri + banners.get(i).image1Address)
                             .into(homeImgBanner);
-                    homeTxtBanner.setText(bannerAppModel.get(i).note1);
+                    homeTxtBanner.setText(banners.get(i).note1);
                     homeImgBanner.setOnClickListener(v -> {
-                        startWebView(bannerAppModel.get(1).link, bannerAppModel.get(1).note1);
+                        startWebView(banners.get(1).link, banners.get(1).note1);
                     });
                 } else if (i == 2) {
                     ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner3);
                     TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner3);
                     Picasso.with(getActivity())
-                            .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
+                            .load(TyamApp.BaseWebSiteUri + banners.get(i).image1Address)
                             .into(homeImgBanner);
-                    homeTxtBanner.setText(bannerAppModel.get(i).note1);
+                    homeTxtBanner.setText(banners.get(i).note1);
 
                     homeImgBanner.setOnClickListener(v -> {
-                        startWebView(bannerAppModel.get(2).link, bannerAppModel.get(2).note1);
+                        startWebView(banners.get(2).link, banners.get(2).note1);
                     });
                 } else if (i == 3) {
                     ImageView homeImgBanner = view.findViewById(R.id.home_imgBanner4);
                     TextView homeTxtBanner = view.findViewById(R.id.home_txtBanner4);
                     Picasso.with(getActivity())
-                            .load(TyamApp.BaseWebSiteUri + bannerAppModel.get(i).image1Address)
+                            .load(TyamApp.BaseWebSiteUri + banners.get(i).image1Address)
                             .into(homeImgBanner);
-                    homeTxtBanner.setText(bannerAppModel.get(i).note1);
+                    homeTxtBanner.setText(banners.get(i).note1);
                     homeImgBanner.setOnClickListener(v -> {
-                        startWebView(bannerAppModel.get(3).link, bannerAppModel.get(3).note1);
+                        startWebView(banners.get(3).link, banners.get(3).note1);
                     });
                 }
             }

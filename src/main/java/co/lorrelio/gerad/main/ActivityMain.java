@@ -226,9 +226,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
      * activity registers again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(Message receivedMessages) {
+    public void onEvent(Message receivedMessage) {
         EventBus.getDefault().removeAllStickyEvents();
-        presenter.RequestGetNotification(ActivityMain.this, receivedMessages);
+        presenter.RequestGetNotification(ActivityMain.this, receivedMessage);
     }
 
     /**
@@ -286,26 +286,26 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
     }
 
     @Override
-    public void ResponseGetNotification(Message receivedMessages) {
-        if (receivedMessages != null) {
+    public void ResponseGetNotification(Message receivedMessage) {
+        if (receivedMessage != null) {
             // Only type "message" is acted on. "club" opens the account tab, "web" opens the
             // parameter as a URL, and unknown targets do nothing.
-            if (receivedMessages.getType().equals("message")) {
-                if (receivedMessages.getTarget().equals("home")) {
+            if (receivedMessage.getType().equals("message")) {
+                if (receivedMessage.getTarget().equals("home")) {
                     navigation.setCurrentItem(HOME);
-                } else if (receivedMessages.getTarget().equals("category")) {
+                } else if (receivedMessage.getTarget().equals("category")) {
                     navigation.setCurrentItem(CATEGORY);
-                } else if (receivedMessages.getTarget().equals("cart")) {
+                } else if (receivedMessage.getTarget().equals("cart")) {
                     navigation.setCurrentItem(CART);
-                } else if (receivedMessages.getTarget().equals("club")) {
+                } else if (receivedMessage.getTarget().equals("club")) {
                     navigation.setCurrentItem(ACCOUNT);
-                } else if (receivedMessages.getTarget().equals("more")) {
+                } else if (receivedMessage.getTarget().equals("more")) {
                     navigation.setCurrentItem(MORE);
-                } else if (receivedMessages.getTarget().equals("web")) {
+                } else if (receivedMessage.getTarget().equals("web")) {
                     Intent intent = new Intent(this, ActivityWebView.class);
-                    intent.putExtra("webViewUrl", receivedMessages.getParameter());
+                    intent.putExtra("webViewUrl", receivedMessage.getParameter());
                     startActivity(intent);
-                } else if (receivedMessages.getTarget().equals("message")) {
+                } else if (receivedMessage.getTarget().equals("message")) {
                     Intent intent = new Intent(this, ActivityMessage.class);
                     startActivity(intent);
                 }

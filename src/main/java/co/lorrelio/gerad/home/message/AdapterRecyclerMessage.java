@@ -60,28 +60,28 @@ public class AdapterRecyclerMessage extends RecyclerView.Adapter<AdapterRecycler
             }
             // A target that matches none of the constants below leaves the label empty and imgGoTo
             // unchanged.
-            String data = "";
+            String goToLabel = "";
 
             if (list.get(position).getTarget().equals(list.get(position).TARGET_HOME())) {
-                data = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_home);
+                goToLabel = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_home);
                 holder.imgGoTo.setBackground(context.getResources().getDrawable(R.drawable.ic_icons_home));
             }else if(list.get(position).getTarget().equals(list.get(position).TARGET_CATEGORY())){
-                data = context.getResources().getString(R.string.gotoTarget) +" "+ context.getResources().getString(R.string.title_category);
+                goToLabel = context.getResources().getString(R.string.gotoTarget) +" "+ context.getResources().getString(R.string.title_category);
                 holder.imgGoTo.setBackground(context.getResources().getDrawable(R.drawable.ic_icons_category));
             }else if(list.get(position).getTarget().equals(list.get(position).TARGET_CART())){
-                data = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_cart);
+                goToLabel = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_cart);
                 holder.imgGoTo.setBackground(context.getResources().getDrawable(R.drawable.ic_icons_cart));
             }else if(list.get(position).getTarget().equals(list.get(position).TARGET_CLUB())){
-                data = context.getResources().getString(R.string.gotoTarget) +" "+ context.getResources().getString(R.string.title_account);
+                goToLabel = context.getResources().getString(R.string.gotoTarget) +" "+ context.getResources().getString(R.string.title_account);
                 holder.imgGoTo.setBackground(context.getResources().getDrawable(R.drawable.ic_icons_account));
             }else if(list.get(position).getTarget().equals(list.get(position).TARGET_WEB())){
-                data = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_webSite);
+                goToLabel = context.getResources().getString(R.string.gotoTarget) +" "+context.getResources().getString(R.string.title_webSite);
                 holder.imgGoTo.setBackground(context.getResources().getDrawable(R.drawable.ic_internet));
             }else{
 
             }
 
-            holder.txtGoTo.setText(data);
+            holder.txtGoTo.setText(goToLabel);
             // This listener is replaced by bind below, so bind must stay the last call for clicks
             // to reach the listener.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
