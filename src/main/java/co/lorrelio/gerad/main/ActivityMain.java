@@ -117,12 +117,12 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
 
         //refresh Token
         final Handler handler = new Handler();
-        Runnable rToken  = () -> {
+        Runnable refreshToken  = () -> {
             presenter.RefreshToken(ActivityMain.this, TyamApp.JWT_Token);
         };
         // This is posted once, 600000 ms after onCreate. Nothing here posts it again, so later
         // refreshes need another trigger.
-        handler.postDelayed(rToken, REFRESH_TOKEN_TIME);
+        handler.postDelayed(refreshToken, REFRESH_TOKEN_TIME);
 
 
         //for gerad analytics
@@ -161,14 +161,14 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
      * Gson gets null and returns null, and ResponseGetNotification ignores null.
      */
     private Message convertBundelToMessage(Bundle bundle) {
-        Message mClick = new Message();
+        Message message = new Message();
         if (bundle != null) {
             String dataStr = bundle.getString("dataNotification");
-            mClick = new Gson().fromJson(dataStr, new TypeToken<Message>() {
+            message = new Gson().fromJson(dataStr, new TypeToken<Message>() {
             }.getType());
             getIntent().removeExtra("dataNotification");
         }
-        return mClick;
+        return message;
     }
 
     @Subscribe
@@ -226,9 +226,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
      * activity registers again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(Message receivedMessages) {
+    public void onEvent(Message receivedMessage) {
         EventBus.getDefault().removeAllStickyEvents();
-        presenter.RequestGetNotification(ActivityMain.this, receivedMessages);
+        presenter.RequestGetNotification(ActivityMain.this, receivedMessage);
     }
 
     /**
@@ -286,26 +286,26 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
     }
 
     @Override
-    public void ResponseGetNotification(Message receivedMessages) {
-        if (receivedMessages != null) {
+    public void ResponseGetNotification(Message receivedMessage) {
+        if (receivedMessage != null) {
             // Only type "message" is acted on. "club" opens the account tab, "web" opens the
             // parameter as a URL, and unknown targets do nothing.
-            if (receivedMessages.getType().equals("message")) {
-                if (receivedMessages.getTarget().equals("home")) {
+            if (receivedMessage.getType().equals("message")) {
+                if (receivedMessage.getTarget().equals("home")) {
                     navigation.setCurrentItem(HOME);
-                } else if (receivedMessages.getTarget().equals("category")) {
+                } else if (receivedMessage.getTarget().equals("category")) {
                     navigation.setCurrentItem(CATEGORY);
-                } else if (receivedMessages.getTarget().equals("cart")) {
+                } else if (receivedMessage.getTarget().equals("cart")) {
                     navigation.setCurrentItem(CART);
-                } else if (receivedMessages.getTarget().equals("club")) {
+                } else if (receivedMessage.getTarget().equals("club")) {
                     navigation.setCurrentItem(ACCOUNT);
-                } else if (receivedMessages.getTarget().equals("more")) {
+                } else if (receivedMessage.getTarget().equals("more")) {
                     navigation.setCurrentItem(MORE);
-                } else if (receivedMessages.getTarget().equals("web")) {
+                } else if (receivedMessage.getTarget().equals("web")) {
                     Intent intent = new Intent(this, ActivityWebView.class);
-                    intent.putExtra("webViewUrl", receivedMessages.getParameter());
+                    intent.putExtra("webViewUrl", receivedMessage.getParameter());
                     startActivity(intent);
-                } else if (receivedMessages.getTarget().equals("message")) {
+                } else if (receivedMessage.getTarget().equals("message")) {
                     Intent intent = new Intent(this, ActivityMessage.class);
                     startActivity(intent);
                 }
@@ -400,7 +400,7 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
     }
 
     private void prepareBottomNavigation() {
-        navigation = (AHBottomNavigation) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         // The font file must exist in assets, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "iran_sans_fa_num.ttf");
         navigation.setNotificationTypeface(typeface);
@@ -417,11 +417,11 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         navigation.setOnTabSelectedListener((position, wasSelected) -> {
             // All icons are reset to their outline form first, then the selected one gets its
             // filled variant.
-            navigation.getItem(0).setDrawable(R.drawable.ic_icons_home);
-            navigation.getItem(1).setDrawable(R.drawable.ic_category);
-            navigation.getItem(2).setDrawable(R.drawable.ic_icons_cart);
-            navigation.getItem(3).setDrawable(R.drawable.ic_icons_account);
-            navigation.getItem(4).setDrawable(R.drawable.ic_icons_more);
+            navigation.getItem(HOME).setDrawable(R.drawable.ic_icons_home);
+            navigation.getItem(CATEGORY).setDrawable(R.drawable.ic_category);
+            navigation.getItem(CART).setDrawable(R.drawable.ic_icons_cart);
+            navigation.getItem(ACCOUNT).setDrawable(R.drawable.ic_icons_account);
+            navigation.getItem(MORE).setDrawable(R.drawable.ic_icons_more);
             // While backPressed is set, one selection is accepted without switching fragments, and
             // the flag is cleared.
             if (backPressed) {
@@ -464,9 +464,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
             // Reselecting a tab shows its root through a one-element stack. The tab's own stack is
             // not popped, but currentStack now points to the copy.
             if (wasSelected) {
-                Stack<Fragment> stackHome = new Stack<>();
-                stackHome.push(stack.get(0));
-                showStackTopFragment(stackHome);
+                Stack<Fragment> rootStack = new Stack<>();
+                rootStack.push(stack.get(0));
+                showStackTopFragment(rootStack);
             } else {
                 showStackTopFragment(stack);
             }
@@ -546,9 +546,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         }
 
         if (totalProduct == 0) {
-            navigation.setNotification("", 2);
+            navigation.setNotification("", CART);
         } else {
-            navigation.setNotification(totalProduct + "", 2);
+            navigation.setNotification(totalProduct + "", CART);
         }
     }
 
@@ -572,9 +572,9 @@ public class ActivityMain extends Persian implements Contract.ViewMain {
         SparseArray<CartProductAppModel> cartItemsMap = new SparseArray<>();
         List<Integer> procodes = new ArrayList<>();
         for (int i = 0; i < cartItems.size(); i++) {
-            CartProductAppModel wp = cartItems.get(i);
-            procodes.add(wp.product.productCode);
-            cartItemsMap.put(wp.product.productCode, wp);
+            CartProductAppModel cartItem = cartItems.get(i);
+            procodes.add(cartItem.product.productCode);
+            cartItemsMap.put(cartItem.product.productCode, cartItem);
         }
 
         //get current price from server
